@@ -1,0 +1,85 @@
+package com.altavel.dumbo;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.altavel.dumbo.util.PreferenceUtil;
+import com.altavel.dumbo.util.net.MiLeVideoApi;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: one stub server per JVM, which the app's fixed hosts reach through the JVM's
+ * HTTP proxy settings.
+ */
+public final class TestServer {
+
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the server on first use and points http.proxyHost/http.proxyPort at it. */
+    public static synchronized StubServer start() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            int port = server.start(0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            System.clearProperty("http.nonProxyHosts");
+        }
+        return server;
+    }
+
+    /** Logs in on the server and saves the session preferences as LoginActivity does. */
+    public static void login(Context context, String mobile, String password) throws Exception {
+        start();
+        JsonObject body = new JsonObject();
+        body.addProperty("mobile", mobile);
+        body.addProperty("password", password);
+        Request request = new Request.Builder()
+                .url("http://api.videoapp.example/video-api/" + MiLeVideoApi.LOGIN)
+                .post(RequestBody.create(MediaType.get("application/json;charset=utf-8"), body.toString()))
+                .build();
+        JsonObject reply;
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            reply = JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+        if (reply.get("code").getAsInt() != 0) {
+            throw new IllegalStateException("login refused: " + reply);
+        }
+        JsonObject data = reply.getAsJsonObject("data");
+        PreferenceUtil.setStringValue(context, "token", data.get("token").getAsString());
+        PreferenceUtil.setStringValue(context, "userId", data.get("userId").getAsString());
+        PreferenceUtil.setStringValue(context, "userNickName", mobile);
+        PreferenceUtil.setStringValue(context, "faceUrl", data.has("faceUrl") ? data.get("faceUrl").getAsString() : "");
+        PreferenceUtil.setIntValue(context, "userLevel", data.get("level").getAsInt());
+        PreferenceUtil.setBooleanValue(context, "isLogin", true);
+    }
+
+    /** Runs the main looper, with short sleeps for background requests, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+// Plain stand-in for the Advance.AI liveness SDK (ai.advance.liveness.lib.LivenessResult), an outside
+// service not rebuilt: the outcome of the last LivenessActivity run.
+package ai.advance.liveness.lib;
+
+import android.graphics.Bitmap;
+
+public class LivenessResult {
+
+    private static boolean success;
+    private static String livenessId;
+    private static Bitmap livenessBitmap;
+    private static String errorCode;
+    private static String errorMsg;
+
+    /**
+     * Records a passed check (called by LivenessActivity).
+     */
+    public static void setSuccess(String livenessId, Bitmap livenessBitmap) {
+        LivenessResult.success = true;
+        LivenessResult.livenessId = livenessId;
+        LivenessResult.livenessBitmap = livenessBitmap;
+        LivenessResult.errorCode = null;
+        LivenessResult.errorMsg = null;
+    }
+
+    public static boolean isSuccess() {
+        return success;
+    }
+
+    public static String getLivenessId() {
+        return livenessId;
+    }
+
+    /** The face image taken by the check. */
+    public static Bitmap getLivenessBitmap() {
+        return livenessBitmap;
+    }
+
+    public static String getErrorCode() {
+        return errorCode;
+    }
+
+    public static String getErrorMsg() {
+        return errorMsg;
+    }
+}
