@@ -207,12 +207,15 @@ public class AccountRoutes extends Routes {
                 : ok(map("userId", String.valueOf(u.id), "nickName", u.nickName));
     }
 
-    /** Multipart, part "file": stores it; src is the stored file without scheme, url with it. */
+    /**
+     * Multipart, part "file": stores it; src is the stored file without scheme, url with it. A
+     * reused form builder resends the earlier files first, so the last part is the new one.
+     */
     private Reply upload(Req r) {
         if (r.uploads().isEmpty()) {
             return fail(1011, "No file received");
         }
-        String name = files.store(r.uploads().get(0), state.nextId());
+        String name = files.store(r.uploads().get(r.uploads().size() - 1), state.nextId());
         return ok(map("src", FileStore.hostPath(name), "url", FileStore.url(name)), "Upload successful");
     }
 

@@ -567,6 +567,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         if (mCurrentHolder.img_pasue.getVisibility() == View.VISIBLE) {
             mCurrentHolder.img_pasue.setVisibility(View.GONE);
         }
+        isPause = false;
         mCurrentHolder.pbLoading.setVisibility(View.VISIBLE);
 
         videoPlayer.setOnStateChangeListener(new VideoPlayer.OnStateChangeListener() {
@@ -793,6 +794,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         }
         if( videoPlayer.getState() ==  VideoPlayer.State.PLAYING){
             mCurrentHolder.img_pasue.setVisibility(View.GONE);
+            isPause = false;
         }
 
     }

@@ -38,6 +38,7 @@ import com.altavel.dumbo.R;
 import com.altavel.dumbo.base.BaseActivity;
 import com.altavel.dumbo.bean.FilePicBean;
 import com.altavel.dumbo.bean.UserInfomationBean;
+import com.altavel.dumbo.event.IsCetifationEvent;
 import com.altavel.dumbo.util.PreferenceUtil;
 import com.altavel.dumbo.util.net.HttpNetUtil;
 import com.altavel.dumbo.util.net.HttpUtil;
@@ -56,6 +57,7 @@ import java.util.ArrayList;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -258,6 +260,7 @@ public class CetificationActivity extends BaseActivity
                     PreferenceUtil.setIntValue(CetificationActivity.this, "isHeadAuth", 1);
                     img_head_ayth.setImageResource(R.mipmap.icon_rights);
                     isHeadAyth = 1;
+                    EventBus.getDefault().post(new IsCetifationEvent(isAdAuth == 1));
                 } else {
                     showToast(getString(R.string.upload_failed));
                 }

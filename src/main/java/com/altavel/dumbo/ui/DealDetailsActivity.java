@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The user's coin movements, newest first, 10 per page; reaching the bottom of the list loads the
- * next page and appends it.
+ * next page and appends it, until the list holds the server's total.
  */
 public class DealDetailsActivity extends BaseActivity {
 
@@ -58,8 +58,12 @@ public class DealDetailsActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new OnRecyclerViewScrollListener() {
             @Override
             public void onBottom() {
-                page++;
-                getData(limit, page);
+                // The next page only while the server has more than the list holds.
+                if (dealDetailsBean != null && dealDetailsBean.getCode() == 0
+                        && list.size() < dealDetailsBean.getData().getTotal()) {
+                    page++;
+                    getData(limit, page);
+                }
             }
         });
         showDialog();

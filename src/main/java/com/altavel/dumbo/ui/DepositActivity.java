@@ -543,6 +543,9 @@ public class DepositActivity extends BaseActivity {
             case R.id.img_toolbar_right:
                 startActivity(new Intent(this, DealDetailsActivity.class));
                 break;
+            case 2131297190:
+                showBankListDialog();
+                break;
         }
     }
 

@@ -141,6 +141,7 @@ public class FocusFansActivity extends BaseActivity {
             focusNums-=1;
             list_foucus_fans.set(0,getString(R.string.text_focus)+focusNums);
         }
+        tabFocusFans.notifyDataSetChanged();
     }
 
     @Override

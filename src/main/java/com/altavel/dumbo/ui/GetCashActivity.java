@@ -196,7 +196,7 @@ public class GetCashActivity extends BaseActivity {
                             if ("提现".equals(getResources().getString(R.string.get_cash))) {
                                 btSureGetcash.setText("预计" + time + "小时内到账,确认提现");
                             } else if ("Withdraw".equals(getResources().getString(R.string.get_cash))) {
-                                btSureGetcash.setText("It is expected to arrive within" + time + " hours, confirm the withdrawal");
+                                btSureGetcash.setText("It is expected to arrive within " + time + " hours, confirm the withdrawal");
                             }
                         }
                     } catch (JSONException e) {
@@ -299,7 +299,7 @@ public class GetCashActivity extends BaseActivity {
             int maxCoin = (int) coin_change;
             // This setText re-enters the watcher with the capped text.
             if (inputCoin > coin_change) {
-                editGetcash.setText(String.valueOf(coin_change));
+                editGetcash.setText(String.valueOf(maxCoin));
             }
             // The length limit is the digit count of the whole balance, e.g. 1234.5 allows 4
             // characters.

@@ -501,6 +501,9 @@ public class PersonalInfoActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddCancelFocusEvent addCancelFocusEvent) {
+        if (!userId.equals(addCancelFocusEvent.getUserId())) {
+            return;
+        }
         if(addCancelFocusEvent.isFocus()){
             if ("FOLLOW".equals(userInfoFromUserIdBean.getData().getUserDTO().getRelationShip())) {
                 stateFocus = 1;

@@ -340,6 +340,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                                 Log.d("teststate", "2222");
                                 playAdapter.playVideo(0);
                             }
+                            isRefresh = false;
                         }
                     } else if (videoListBean.getCode() == 3000) {
                         videoPlayRecyclerView.setVisibility(View.GONE);
@@ -446,7 +447,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                         // also runs its own handler, which marks every video by this user as
                         // FOLLOW, not only the tapped one.
                         EventBus.getDefault().post(new AddCancelFocusEvent(true, userId));
-                        videoListBean.getData().getList().get(position).setRelationShip("FOLLOW");
+                        list_focus.get(position).setRelationShip("FOLLOW");
                         playAdapter.notifyDataSetChanged();
                     } else {
                         // Code 10021 is handled as a lost login. The stored isLogin flag is

@@ -316,15 +316,15 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
     }
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddCancelFocusListEvent message) {
-        // This matches the event id against each item's userId in list_focus and updates every
+        // This matches the event id against each item's userId in list_shouye and updates every
         // match.
-        for (int k=0;k<list_focus.size();k++){
-            if (message.getId().equals(list_focus.get(k).getUserId())){
+        for (int k=0;k<list_shouye.size();k++){
+            if (message.getId().equals(list_shouye.get(k).getUserId())){
                 if (message.isFocus()){
-                    list_focus.get(k).setRelationShip("FOLLOW");
+                    list_shouye.get(k).setRelationShip("FOLLOW");
                     playAdapter.notifyDataSetChanged();
                 }else {
-                    list_focus.get(k).setRelationShip("NOONE");
+                    list_shouye.get(k).setRelationShip("NOONE");
                     playAdapter.notifyDataSetChanged();
                 }
             }
@@ -636,6 +636,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                         playAdapter.notifyDataSetChanged();
                         if (isRefresh){
                             playAdapter.playVideo(0);
+                            isRefresh=false;
                         }
                     }
                 } catch (Exception e) {

@@ -86,9 +86,9 @@ public class ShouyeFragment extends Fragment {
         // keeps half-hour zone offsets from shifting the minutes.
         mDateFormat = new SimpleDateFormat("mm:ss");
         mDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        // 120000 ms total, ticking every 1000 ms, so about 120 ticks.
+        // 120000 ms total, ticking every 1000 ms, so about 120 ticks. It starts only with the banner
+        // (getShareInfo).
         mTimer = new CountDownTimerSupport(TOTALTIME, countDownInterval);
-        simulateProgress();
         list_main_page.add(getString(R.string.text_focus));
         list_main_page.add(getString(R.string.video));
         fragments.add(new FocusFragment());
@@ -102,6 +102,7 @@ public class ShouyeFragment extends Fragment {
         slidingTabLayout.setTextSelectColor(Color.parseColor("#FFFFFF"));
         getShareInfo();
         getMyTask();
+        EventBus.getDefault().register(this);
         img_search_user.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), SearchUserActivity.class));
         });
@@ -161,8 +162,8 @@ public class ShouyeFragment extends Fragment {
     }
 
     /**
-     * Installs the tick and finish handlers, then starts counting. getShareInfo calls this again
-     * after reset() to restart from the full two minutes.
+     * Installs the tick and finish handlers, then starts counting. getShareInfo calls this after
+     * reset() to start from the full two minutes.
      */
     private void simulateProgress() {
         mTimer.setOnCountDownTimerListener(new OnCountDownTimerListener() {
@@ -212,6 +213,7 @@ public class ShouyeFragment extends Fragment {
                         }else {
                             isStartTask=true;
                         }
+                        unFinishTask=0;
                         for(int i=0;i<taskListBean.getData().size();i++){
                             if(taskListBean.getData().get(i).getState()==0){
                                 unFinishTask++;
@@ -226,6 +228,7 @@ public class ShouyeFragment extends Fragment {
                             simulateProgress();
                         }else {
                             rel_time.setVisibility(View.GONE);
+                            mTimer.reset();
                         }
 
 
@@ -297,6 +300,12 @@ public class ShouyeFragment extends Fragment {
             mTimer.resume();
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     public void onStop() {
         super.onStop();

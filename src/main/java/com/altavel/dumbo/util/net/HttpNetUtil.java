@@ -295,7 +295,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> deleteComments(String id) {
-        return CommonNetUtils.deleteOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS + "?limit=" + id)
+        return CommonNetUtils.deleteOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS + "?id=" + id)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
