@@ -1,4 +1,4 @@
-// Stands in for the app's backend: videos (feeds, works and liked lists, likes, comments, plays and watches, deletion).
+// Stands in for the app's backend: videos (feeds, likes, comments, plays and watches, deletion).
 package stubserver;
 
 import java.util.ArrayList;
@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Answers (MiLeVideoApi name: method path under /video-api/):
- * VIDEO_LIST: GET video/list, FOCUS_PAGE: GET video/follow-list, WORKS_LIST: GET video/works,
- * LIKE_WORKS_LIST: GET video/liked, VIDEO_LIKE: POST and DELETE video/like, VIDEO_IS_LIKE: POST video/is-like,
+ * VIDEO_LIST: GET video/list, FOCUS_PAGE: GET video/follow-list (a user's works and liked lists
+ * are ProfileRoutes'), VIDEO_LIKE: POST and DELETE video/like, VIDEO_IS_LIKE: POST video/is-like,
  * VIDEO_COMMENTS_LIST: GET video/comment/list, VIDEO_COMMENTS: POST and DELETE video/comment,
  * WATCH_VIDEO_LIST: POST video/watch, PLAY_NUMS: POST video/play, DELETE_VIDEO: DELETE video/delete.
  * Feeds hold published videos only, newest first; the caller's like (checkZan) and relationShip

@@ -68,11 +68,6 @@ public class ProfilesTest {
     @Before
     public void setUp() throws Exception {
         state = TestServer.start().state();
-        // ButterKnife re-enables clicks by a post to the main looper, which a test that ends
-        // right after a click drops; the flag would stay off for every later test.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     @After

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestServer.start();
+        // Robolectric's MediaPlayer plays any source it is told the length of.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         Activity activity = follow(Robolectric.buildActivity(MainActivity.class).setup().get());
         String login = System.getProperty("login", "");
         if (!login.isEmpty() && activity.findViewById(R.id.edit_login_mobile) != null) {

@@ -30,8 +30,15 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server on first use and points http.proxyHost/http.proxyPort at it. */
+    /**
+     * Starts the server on first use and points http.proxyHost/http.proxyPort at it. Also turns
+     * ButterKnife's clicks back on: it re-enables them by a post to the main looper, which a test
+     * that ends right after a click drops, and the flag would stay off for every later test.
+     */
     public static synchronized StubServer start() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         if (server == null) {
             server = new StubServer();
             int port = server.start(0);
