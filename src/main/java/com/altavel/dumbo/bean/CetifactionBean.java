@@ -58,27 +58,8 @@ public class CetifactionBean {
             }
         }
 
-        public static class RealName1UserBean {
-            private String mobile;
-            private String faceUrl;
-            private String signature;
-            private int setPrivacy;
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public String getFaceUrl() {
-                return faceUrl;
-            }
-
-            public String getSignature() {
-                return signature;
-            }
-
-            public int getSetPrivacy() {
-                return setPrivacy;
-            }
+        /** A verified invitee: the same fields as the others. */
+        public static class RealName1UserBean extends RealName0UserBean {
         }
     }
 }

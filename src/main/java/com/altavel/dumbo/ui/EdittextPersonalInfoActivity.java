@@ -19,6 +19,7 @@ import com.altavel.dumbo.view.ActivityCollector;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -109,46 +110,29 @@ public class EdittextPersonalInfoActivity extends BaseActivity {
     }
 
     private void changeNickName(String newNickName) {
-        HttpNetUtil.changeNickName(newNickName)
-                .doOnSubscribe(() -> {
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    Log.d("changeNickNameTest", s);
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            nickName = newNickName;
-                            EventBus.getDefault().post(new UpdateUserNameEvent(newNickName));
-                            save();
-                        } else if (code == 10021) {
-                            logout();
-                        } else {
-                            showToast(jsonObject.getString("msg"));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, error -> {
-                    error.printStackTrace();
-                    showToast(getString(R.string.net_exception));
-                });
+        update(HttpNetUtil.changeNickName(newNickName), () -> {
+            nickName = newNickName;
+            EventBus.getDefault().post(new UpdateUserNameEvent(newNickName));
+        });
     }
 
     private void changeSign(String newSignature) {
-        HttpNetUtil.changeSign(newSignature)
-                .doOnSubscribe(() -> {
-                })
-                .observeOn(AndroidSchedulers.mainThread())
+        update(HttpNetUtil.changeSign(newSignature), () -> {
+            signature = newSignature;
+            EventBus.getDefault().post(new UpdateSignEvent(newSignature));
+        });
+    }
+
+    /** Sends one change; on success it is kept and told, and save() goes on with the next. */
+    private void update(Observable<String> call, Runnable done) {
+        call.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
-                    Log.d("changeSignTest", s);
+                    Log.d("updateInfoTest", s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         int code = jsonObject.getInt("code");
                         if (code == 0) {
-                            signature = newSignature;
-                            EventBus.getDefault().post(new UpdateSignEvent(newSignature));
+                            done.run();
                             save();
                         } else if (code == 10021) {
                             logout();

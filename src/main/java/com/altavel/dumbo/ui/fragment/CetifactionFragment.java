@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.altavel.dumbo.R;
-import com.altavel.dumbo.adapter.CetifactionAdapter;
+import com.altavel.dumbo.adapter.UnCetifactionAdapter;
 import com.altavel.dumbo.bean.CetifactionBean;
 import com.altavel.dumbo.util.RecyclerViewSpacesItemDecoration;
 import com.altavel.dumbo.util.net.HttpNetUtil;
@@ -32,8 +32,8 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class CetifactionFragment extends Fragment {
     private RecyclerView recyclerView;
-    private CetifactionAdapter cetifactionAdapter;
-    private List<CetifactionBean.DataBean.RealName1UserBean> list = new ArrayList<>();
+    private UnCetifactionAdapter cetifactionAdapter;
+    private List<CetifactionBean.DataBean.RealName0UserBean> list = new ArrayList<>();
     private CetifactionBean cetifactionBean;
     private TextView text_empty;
 
@@ -48,10 +48,10 @@ public class CetifactionFragment extends Fragment {
         // The response is delivered through the main-thread handler after this method returns, so
         // the adapter below exists by then.
         getData();
-        cetifactionAdapter = new CetifactionAdapter(list, getActivity());
+        cetifactionAdapter = new UnCetifactionAdapter(list, getActivity());
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(28));
         recyclerView.setAdapter(cetifactionAdapter);
-        cetifactionAdapter.setOnCallClick(new CetifactionAdapter.OnItemCallClick() {
+        cetifactionAdapter.setOnCallClick(new UnCetifactionAdapter.OnItemCallClick() {
             @Override
             public void setOnItemCallClick(int position) {
                 // setPrivacy 1 blocks the call and only shows a toast.

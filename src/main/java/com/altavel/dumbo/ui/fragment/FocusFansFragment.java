@@ -86,11 +86,7 @@ public class FocusFansFragment extends Fragment {
             @Override
             public void setOnItemFocusClick(int position) {
                 String relationShip = list_user.get(position).getRelationShip();
-                if ("FOLLOW".equals(relationShip) || "TWOFOLLOW".equals(relationShip)) {
-                    cancelFocus(list_user.get(position));
-                } else {
-                    addUser(list_user.get(position));
-                }
+                focus(list_user.get(position), !"FOLLOW".equals(relationShip) && !"TWOFOLLOW".equals(relationShip));
             }
         });
         getUserList(limit, page, userId);
@@ -144,56 +140,24 @@ public class FocusFansFragment extends Fragment {
     }
 
     /**
-     * Follow: on success NOONE becomes FOLLOW and FANS becomes TWOFOLLOW, and the other screens are
-     * told through both focus events.
-     */
-    private void addUser(UserListBean.DataBean.ListBean bean) {
-        HttpNetUtil.addUserFocus(bean.getUserId())
-                .doOnSubscribe(() -> {
-                })
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(respData -> {
-                    Log.d("addfocustest", respData);
-                    try {
-                        JSONObject jsonObject = new JSONObject(respData);
-                        int code = jsonObject.getInt("code");
-                        if (code == 0) {
-                            bean.setRelationShip("FANS".equals(bean.getRelationShip()) ? "TWOFOLLOW" : "FOLLOW");
-                            focusFansAdapter.notifyDataSetChanged();
-                            EventBus.getDefault().post(new AddCancelFocusEvent(true, bean.getUserId()));
-                            EventBus.getDefault().post(new AddCancelFocusListEvent(true, bean.getUserId()));
-                        } else if (code == 10021) {
-                            logout();
-                        } else {
-                            Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }, error -> {
-                    error.printStackTrace();
-                });
-    }
-
-    /**
-     * Unfollow: on success FOLLOW becomes NOONE and TWOFOLLOW becomes FANS. The row stays in the
+     * Follow (or unfollow): on success NOONE becomes FOLLOW and FANS becomes TWOFOLLOW (or back),
+     * and the other screens are told through both focus events. An unfollowed row stays in the
      * list, so the user can follow again from it.
      */
-    private void cancelFocus(UserListBean.DataBean.ListBean bean) {
-        HttpNetUtil.cancelFocus(bean.getUserId())
-                .doOnSubscribe(() -> {
-                })
+    private void focus(UserListBean.DataBean.ListBean bean, boolean follow) {
+        (follow ? HttpNetUtil.addUserFocus(bean.getUserId()) : HttpNetUtil.cancelFocus(bean.getUserId()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(respData -> {
-                    Log.d("cancelfocustest", respData);
+                    Log.d("focustest", respData);
                     try {
                         JSONObject jsonObject = new JSONObject(respData);
                         int code = jsonObject.getInt("code");
                         if (code == 0) {
-                            bean.setRelationShip("TWOFOLLOW".equals(bean.getRelationShip()) ? "FANS" : "NOONE");
+                            boolean fan = "FANS".equals(bean.getRelationShip()) || "TWOFOLLOW".equals(bean.getRelationShip());
+                            bean.setRelationShip(follow ? (fan ? "TWOFOLLOW" : "FOLLOW") : (fan ? "FANS" : "NOONE"));
                             focusFansAdapter.notifyDataSetChanged();
-                            EventBus.getDefault().post(new AddCancelFocusEvent(false, bean.getUserId()));
-                            EventBus.getDefault().post(new AddCancelFocusListEvent(false, bean.getUserId()));
+                            EventBus.getDefault().post(new AddCancelFocusEvent(follow, bean.getUserId()));
+                            EventBus.getDefault().post(new AddCancelFocusListEvent(follow, bean.getUserId()));
                         } else if (code == 10021) {
                             logout();
                         } else {
