@@ -42,10 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -85,6 +87,11 @@ public class TasksTest {
 
     private static String next(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** An "mm:ss" text in seconds. */
+    private static int seconds(TextView t) {
+        return LocalTime.parse("00:" + t.getText()).toSecondOfDay();
     }
 
     private static int count(RecyclerView rv) {
@@ -324,6 +331,8 @@ public class TasksTest {
         ShouyeFragment home = (ShouyeFragment) m.getSupportFragmentManager().findFragmentByTag("shouye");
         assertTrue(EventBus.getDefault().isRegistered(home));
         View banner = home.getView().findViewById(R.id.rel_time_down);
+        // Counts the share-info answers: the first, and the one that follows the task list.
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("shareinfotest").size() == 2);
         // No shares yet: no banner, and no countdown finishes the task.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
         assertEquals(View.GONE, banner.getVisibility());
@@ -337,13 +346,17 @@ public class TasksTest {
         }
         m.findViewById(R.id.main_tab_me).performClick();
         m.findViewById(R.id.main_tab_home).performClick();
-        // Both share-info answers (the second follows the task list) restart the countdown.
-        long end = System.currentTimeMillis() + 1000;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end && banner.getVisibility() == View.VISIBLE);
+        // Both share-info answers restart the countdown.
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("shareinfotest").size() == 4);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         double coin = bob.coin + s.tasks.stream().filter(t -> t.userId == 2 && !State.today().equals(t.finishDate))
                 .mapToDouble(t -> s.vipLevels.stream().filter(v -> v.id.equals(t.vipId)).findFirst().get().rewardCion).sum();
+        // Robolectric moves the clock 15 ms per frame, so the other answers' layouts may have taken some seconds off.
+        TextView time = banner.findViewById(R.id.text_time_down);
+        int left = seconds(time);
+        assertTrue(left > 110);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("01:55", ((TextView) banner.findViewById(R.id.text_time_down)).getText().toString());
+        assertEquals(left - 5, seconds(time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(116));
         assertEquals("Mission completed", ShadowToast.getTextOfLatestToast());
         TestServer.waitFor(() -> State.today().equals(task.finishDate));

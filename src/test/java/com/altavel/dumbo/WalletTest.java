@@ -100,7 +100,8 @@ public class WalletTest {
         DepositActivity dep = open(DepositActivity.class, null, ALICE, "alice123").get();
         RecyclerView packages = dep.findViewById(R.id.recycl_deposit);
         waitFor(() -> rows(packages, 6) && "1,260".equals(text(dep, R.id.my_coin)) && field(dep, "isHavaeBank")
-                && !ReflectionHelpers.<List<?>>getField(dep, "list_custome").isEmpty());
+                && !ReflectionHelpers.<List<?>>getField(dep, "list_custome").isEmpty()
+                && ReflectionHelpers.getField(dep, "checkedBank") != null);
         assertEquals("Rp 30,000", text(packages.findViewHolderForAdapterPosition(1).itemView, R.id.text_deposit_price));
         dep.findViewById(R.id.text_select_bank).performClick();
         Dialog banks = ShadowDialog.getLatestDialog();
