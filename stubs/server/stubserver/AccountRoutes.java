@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public class AccountRoutes extends Routes {
 
-    static final String SIGN_KEY = "com.altavel.dumbo";
+    private static final String SIGN_KEY = "com.altavel.dumbo";
 
     /** Codes sent, by mobile + "/" + smsType. */
     private final Map<String, String> codes = new HashMap<>();
@@ -148,7 +148,6 @@ public class AccountRoutes extends Routes {
         State.Feedback f = new State.Feedback();
         f.userId = r.user().id;
         f.content = r.param("content");
-        f.createDate = State.now();
         state.feedback.add(f);
         return ok(null, "Thank you for your feedback");
     }
@@ -236,7 +235,7 @@ public class AccountRoutes extends Routes {
                         "bankName", u.bankName, "bankNum", u.bankNum)));
     }
 
-    static String md5(String text) throws Exception {
+    private static String md5(String text) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
     }

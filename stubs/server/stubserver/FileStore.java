@@ -55,8 +55,14 @@ public class FileStore {
         return files.get(name);
     }
 
-    public synchronized void put(String name, String type, byte[] bytes) {
+    private synchronized void put(String name, String type, byte[] bytes) {
         files.put(name, new Stored(type, bytes));
+    }
+
+    /** True for the src (no scheme) of a file stored here, as an upload's reply gives it. */
+    public boolean holds(String src) {
+        String prefix = hostPath("");
+        return src.startsWith(prefix) && get(src.substring(prefix.length())) != null;
     }
 
     /** Stores an upload under a new name, keeping its extension; returns the name. */

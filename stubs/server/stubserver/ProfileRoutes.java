@@ -147,13 +147,10 @@ public class ProfileRoutes extends Routes {
     private List<Object> videos(Req r, List<State.Video> list) {
         List<Object> rows = new ArrayList<>();
         for (State.Video v : list) {
-            State.User u = state.user(v.userId);
-            rows.add(map("id", v.id, "userId", String.valueOf(v.userId), "username", u.nickName,
-                    "faceUrl", u.faceUrl, "content", v.content, "coverUrl", v.coverUrl, "videoUrl", v.videoUrl,
-                    "zanCount", state.zanCount(v.id), "commCount", state.commCount(v.id),
-                    "checkZan", state.liked(r.user().id, v.id) ? 1 : 0,
-                    "relationShip", state.relationShip(r.user().id, v.userId), "state", v.state,
-                    "playNum", v.playNum));
+            Map<String, Object> row = videoRow(v, r.user().id);
+            row.put("state", v.state);
+            row.put("playNum", v.playNum);
+            rows.add(row);
         }
         return rows;
     }
@@ -161,8 +158,7 @@ public class ProfileRoutes extends Routes {
     /** Query faceUrl: the src (no scheme) of an uploaded picture. */
     private Reply face(Req r) {
         String src = r.param("faceUrl", "");
-        String prefix = FileStore.hostPath("");
-        if (!src.startsWith(prefix) || files.get(src.substring(prefix.length())) == null) {
+        if (!files.holds(src)) {
             return fail(1011, "No such picture; upload it first");
         }
         r.user().faceUrl = src;

@@ -16,14 +16,6 @@ public class Reply {
         this.body = body;
     }
 
-    public static Reply ok() {
-        return ok(null, "success");
-    }
-
-    public static Reply ok(Object data) {
-        return ok(data, "success");
-    }
-
     public static Reply ok(Object data, String msg) {
         return json(0, msg, data);
     }

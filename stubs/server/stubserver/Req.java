@@ -3,7 +3,6 @@
 package stubserver;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -11,6 +10,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,24 +22,18 @@ public class Req {
 
     /** A file part of a multipart body. */
     public static class Upload {
-        public String field;
         public String fileName;
         public String contentType;
         public byte[] bytes;
     }
 
-    public final String method;
-    public final String path;
     private final String token;
     private final Map<String, String> params = new HashMap<>();
     private final List<Upload> uploads = new ArrayList<>();
-    private JsonObject json = new JsonObject();
     /** The logged-in user, or null (only on routes that need no login). */
     State.User user;
 
     Req(HttpExchange ex) throws IOException {
-        method = ex.getRequestMethod();
-        path = ex.getRequestURI().getPath();
         token = ex.getRequestHeaders().getFirst("token");
         // The app concatenates query values unencoded, so a "+" is a plus, not a space.
         split(ex.getRequestURI().getRawQuery(), true);
@@ -52,8 +46,7 @@ public class Req {
         } else if (body.length > 0 && type.contains("json")) {
             JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (e.isJsonObject()) {
-                json = e.getAsJsonObject();
-                for (Map.Entry<String, JsonElement> m : json.entrySet()) {
+                for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
                     if (m.getValue().isJsonPrimitive()) {
                         params.put(m.getKey(), m.getValue().getAsString());
                     }
@@ -96,11 +89,6 @@ public class Req {
         return v == null ? def : Double.parseDouble(v);
     }
 
-    /** The JSON body (empty when the body was not JSON). */
-    public JsonObject json() {
-        return json;
-    }
-
     /** The files of a multipart body, in order. */
     public List<Upload> uploads() {
         return uploads;
@@ -137,14 +125,13 @@ public class Req {
             }
             int split = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(body, start, split - start, StandardCharsets.UTF_8);
-            byte[] content = java.util.Arrays.copyOfRange(body, split + 4, next - 2);
+            byte[] content = Arrays.copyOfRange(body, split + 4, next - 2);
             String name = attr(head, "name");
             String fileName = attr(head, "filename");
             if (fileName == null) {
                 params.put(name, new String(content, StandardCharsets.UTF_8));
             } else {
                 Upload u = new Upload();
-                u.field = name;
                 u.fileName = fileName;
                 int ct = head.toLowerCase().indexOf("content-type:");
                 u.contentType = ct < 0 ? "application/octet-stream" : head.substring(ct + 13).split("\r\n")[0].trim();

@@ -25,11 +25,11 @@ public abstract class Routes {
     public abstract void register(StubServer s);
 
     protected static Reply ok() {
-        return Reply.ok();
+        return ok(null);
     }
 
     protected static Reply ok(Object data) {
-        return Reply.ok(data);
+        return Reply.ok(data, "success");
     }
 
     protected static Reply ok(Object data, String msg) {
@@ -45,6 +45,15 @@ public abstract class Routes {
         int limit = Math.max(1, r.intParam("limit", 10));
         int from = Math.min(all.size(), (Math.max(1, r.intParam("page", 1)) - 1) * limit);
         return map("total", all.size(), "list", all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
+    /** A VideoListBean list entry; checkZan and relationShip (to the author) are the caller me's. */
+    protected Map<String, Object> videoRow(State.Video v, long me) {
+        State.User author = state.user(v.userId);
+        return map("id", v.id, "userId", String.valueOf(v.userId), "username", author.nickName,
+                "faceUrl", author.faceUrl, "content", v.content, "coverUrl", v.coverUrl, "videoUrl", v.videoUrl,
+                "zanCount", state.zanCount(v.id), "commCount", state.commCount(v.id),
+                "checkZan", state.liked(me, v.id) ? 1 : 0, "relationShip", state.relationShip(me, v.userId));
     }
 
     /** An ordered JSON object from key, value, key, value... */

@@ -14,6 +14,7 @@ import java.util.Map;
 /**
  * The server's state. Picture URLs are kept in the form the app reads them: faceUrl and levelPic
  * without a scheme (the app adds "http://"), coverUrl and videoUrl as full URLs.
+ * DepositGoods, CustomerService, LevelRule and WithdrawRule are replied as they are (fields in reply order).
  */
 public class State {
 
@@ -26,7 +27,7 @@ public class State {
         public int level;
         public double activeLevel, coin, frozenCoin;
         public int setPrivacy, idAuth, livingAuth;
-        public String idCardPic, livePic;
+        public String idCardPic;
         /** Bank card: holder name, bank and number; bound when bankNum is set. */
         public String userName, bankName, bankNum;
         public String deviceId, createDate;
@@ -62,7 +63,7 @@ public class State {
     /** A VIP level a user bought: its daily task runs until expireDate; finishDate = last day done. */
     public static class Task {
         public long id, userId;
-        public String vipId, createDate, expireDate, finishDate;
+        public String vipId, expireDate, finishDate;
     }
 
     public static class ShareRule {
@@ -81,7 +82,7 @@ public class State {
 
     public static class Deposit {
         public long id, userId;
-        public String goodsId, method, url, createDate;
+        public String goodsId, url;
         public int coin, rp, state;
     }
 
@@ -91,11 +92,12 @@ public class State {
         public String name, url;
     }
 
-    /** Withdraw fee of a level: process = flat fee, ratio = percentage; inviteNum/activeNum to reach it. */
+    /** Withdraw fee of a level: process = flat fee, ratio = percentage. */
     public static class LevelRule {
-        public int level, inviteNum, activeNum;
-        public String name, ratio;
+        public int level;
+        public String name;
         public double process;
+        public String ratio;
     }
 
     public static class WithdrawRule {
@@ -127,7 +129,7 @@ public class State {
 
     public static class Feedback {
         public long userId;
-        public String content, createDate;
+        public String content;
     }
 
     public List<User> users = new ArrayList<>();
@@ -220,6 +222,27 @@ public class State {
         return null;
     }
 
+    public VipLevel vipLevel(String id) {
+        for (VipLevel l : vipLevels) {
+            if (l.id.equals(id)) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    /** Records a coin movement of the user, dated now. */
+    public void addCoinLog(long userId, int type, double coin, String remark) {
+        CoinLog l = new CoinLog();
+        l.id = nextId();
+        l.userId = userId;
+        l.type = type;
+        l.coin = coin;
+        l.remark = remark;
+        l.createDate = now();
+        coinLogs.add(l);
+    }
+
     public boolean follows(long userId, long followUserId) {
         for (Follow f : follows) {
             if (f.userId == userId && f.followUserId == followUserId) {
@@ -264,7 +287,11 @@ public class State {
 
     /** "yyyy-MM-dd HH:mm:ss", the form every date here is kept in. */
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return date(new Date());
+    }
+
+    public static String date(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
     }
 
     /** "yyyy-MM-dd"; now().startsWith(today()). */

@@ -24,8 +24,8 @@ public class StubServer {
 
     /** Host of every picture/video URL handed out; the proxy settings bring them back here. */
     public static final String HOST = "api.videoapp.example";
-    static final String API = "/video-api/";
-    static final int NOT_LOGGED_IN = 10021;
+    private static final String API = "/video-api/";
+    private static final int NOT_LOGGED_IN = 10021;
 
     /** One route: takes the parsed request, gives the reply. */
     public interface Handler {
@@ -48,7 +48,6 @@ public class StubServer {
     private final FileStore files = new FileStore(state);
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
-    private HttpServer http;
 
     public StubServer() {
         for (Routes r : new Routes[]{new AccountRoutes(), new ProfileRoutes(), new WalletRoutes(),
@@ -59,18 +58,11 @@ public class StubServer {
 
     /** Starts on 127.0.0.1; port 0 takes a free port. Returns the port. */
     public int start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
     }
 
     public State state() {

@@ -21,7 +21,7 @@ public class TaskRoutes extends Routes {
     public void register(StubServer s) {
         s.put("certification/id-card", r -> {
             String pic = r.param("idCardPic", "");
-            if (!stored(pic)) {
+            if (!files.holds(pic)) {
                 return fail(1301, "Please upload a photo of your ID card");
             }
             r.user().idCardPic = pic;
@@ -33,17 +33,16 @@ public class TaskRoutes extends Routes {
             if (r.user().idAuth != 1) {
                 return fail(1302, "Please verify your ID card first");
             }
-            if (!stored(pic)) {
+            if (!files.holds(pic)) {
                 return fail(1301, "Please upload a photo of your face");
             }
-            r.user().livePic = pic;
             r.user().livingAuth = 1;
             return ok(null, "Face verified");
         });
         s.get("task/list", r -> {
             List<Object> rows = new ArrayList<>();
             for (State.Task t : tasks(r.user())) {
-                State.VipLevel v = vip(t.vipId);
+                State.VipLevel v = state.vipLevel(t.vipId);
                 rows.add(map("id", t.id, "vipName", v.name, "rewardCion", (int) v.rewardCion,
                         "rewardActive", (int) v.rewardActive, "expireDate", t.expireDate,
                         "state", State.today().equals(t.finishDate) ? 1 : 0));
@@ -129,28 +128,15 @@ public class TaskRoutes extends Routes {
         }
         double coin = 0, active = 0;
         for (State.Task t : open) {
-            State.VipLevel v = vip(t.vipId);
+            State.VipLevel v = state.vipLevel(t.vipId);
             t.finishDate = State.today();
             coin += v.rewardCion;
             active += v.rewardActive;
-            State.CoinLog log = new State.CoinLog();
-            log.id = state.nextId();
-            log.userId = u.id;
-            log.type = 2;
-            log.coin = v.rewardCion;
-            log.remark = "Task reward";
-            log.createDate = State.now();
-            state.coinLogs.add(log);
+            state.addCoinLog(u.id, 2, v.rewardCion, "Task reward");
         }
         u.coin += coin;
         u.activeLevel += active;
         return ok(map("rewardCoin", coin, "rewardActive", active), "Mission completed");
-    }
-
-    /** True for a picture this server stored (an upload's src). */
-    private boolean stored(String src) {
-        String prefix = FileStore.hostPath("");
-        return src.startsWith(prefix) && files.get(src.substring(prefix.length())) != null;
     }
 
     private static boolean certified(State.User u) {
@@ -166,15 +152,6 @@ public class TaskRoutes extends Routes {
             }
         }
         return list;
-    }
-
-    private State.VipLevel vip(String id) {
-        for (State.VipLevel v : state.vipLevels) {
-            if (v.id.equals(id)) {
-                return v;
-            }
-        }
-        throw new IllegalStateException("no VIP level " + id);
     }
 
     /** The user's shares of today, one entry each. */

@@ -53,18 +53,9 @@ public class VideoRoutes extends Routes {
         videos.sort(NEWEST);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Video v : videos) {
-            rows.add(row(v, me));
+            rows.add(videoRow(v, me.id));
         }
         return rows;
-    }
-
-    /** A VideoListBean list entry as the caller sees it. */
-    private Map<String, Object> row(State.Video v, State.User me) {
-        State.User author = state.user(v.userId);
-        return map("id", v.id, "userId", String.valueOf(v.userId), "username", author.nickName,
-                "faceUrl", author.faceUrl, "content", v.content, "coverUrl", v.coverUrl, "videoUrl", v.videoUrl,
-                "zanCount", state.zanCount(v.id), "commCount", state.commCount(v.id),
-                "checkZan", state.liked(me.id, v.id) ? 1 : 0, "relationShip", state.relationShip(me.id, v.userId));
     }
 
     private Reply comments(Req r) {

@@ -2,7 +2,6 @@
 // Payment is a billing service outside: a deposit order stays unpaid, its payment page only says so.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -23,31 +22,19 @@ public class WalletRoutes extends Routes {
     @Override
     public void register(StubServer s) {
         s.get("wallet/coin", this::coin);
-        s.get("deposit/goods", r -> {
-            List<Object> rows = new ArrayList<>();
-            for (State.DepositGoods g : state.depositGoods) {
-                rows.add(map("id", g.id, "coin", g.coin, "rp", g.rp));
-            }
-            return ok(rows);
-        });
+        s.get("deposit/goods", r -> ok(state.depositGoods));
         s.get("deposit/goods-rule", r -> ok(map("ratio", state.depositGoods.get(0).rp / state.depositGoods.get(0).coin,
                 "rule", state.goodsRule)));
         s.post("deposit/save", this::deposit);
         s.route("GET", "/checkout", false, this::payPage);
         s.get("deposit/banks", r -> ok(state.depositBanks));
-        s.get("service/list", r -> {
-            List<Object> rows = new ArrayList<>();
-            for (State.CustomerService c : state.customerService) {
-                rows.add(map("id", c.id, "type", c.type, "name", c.name, "url", c.url));
-            }
-            return ok(rows);
-        });
+        s.get("service/list", r -> ok(state.customerService));
         s.post("wallet/withdraw", this::withdraw);
-        s.get("wallet/withdraw-rule", r -> ok(map("ratio", state.withdrawRule.ratio, "minCoin", state.withdrawRule.minCoin)));
+        s.get("wallet/withdraw-rule", r -> ok(state.withdrawRule));
         s.get("wallet/withdraw-time", r -> ok(state.withdrawHours));
         s.get("wallet/cash-coin-list", r -> ok(state.cashCoinList));
-        s.get("level/mine", r -> ok(map("level", r.user().level, "ruleLevelList", levelRules())));
-        s.get("level/rules", r -> ok(levelRules()));
+        s.get("level/mine", r -> ok(map("level", r.user().level, "ruleLevelList", state.levelRules)));
+        s.get("level/rules", r -> ok(state.levelRules));
         s.get("wallet/deals", this::deals);
         s.get("wallet/banks", r -> {
             List<Object> rows = new ArrayList<>();
@@ -88,9 +75,7 @@ public class WalletRoutes extends Routes {
         d.goodsId = goods.id;
         d.coin = goods.coin;
         d.rp = goods.rp;
-        d.method = r.param("method", "1");
         d.url = state.payUrl + d.id;
-        d.createDate = State.now();
         state.deposits.add(d);
         return ok(map("url", d.url), "Order created, please complete the payment");
     }
@@ -114,7 +99,7 @@ public class WalletRoutes extends Routes {
             if (d.id == depositId && d.state == 0) {
                 d.state = 1;
                 state.user(d.userId).coin += d.coin;
-                log(state, d.userId, 1, d.coin, "Deposit");
+                state.addCoinLog(d.userId, 1, d.coin, "Deposit");
             }
         }
     }
@@ -134,16 +119,8 @@ public class WalletRoutes extends Routes {
         }
         u.coin -= coin;
         u.frozenCoin += coin;
-        log(state, u.id, 3, -coin, "Withdraw");
+        state.addCoinLog(u.id, 3, -coin, "Withdraw");
         return ok(null, "Withdrawal submitted, it arrives within " + state.withdrawHours + " hours");
-    }
-
-    private List<Object> levelRules() {
-        List<Object> rows = new ArrayList<>();
-        for (State.LevelRule l : state.levelRules) {
-            rows.add(map("level", l.level, "name", l.name, "process", l.process, "ratio", l.ratio));
-        }
-        return rows;
     }
 
     /** The user's coin movements by createDate (order "asc" or else newest first), paged. */
@@ -205,10 +182,7 @@ public class WalletRoutes extends Routes {
     /** Buys a VIP level with coins: checks the buy limit and the balance, then starts its task. */
     private Reply exchange(Req r) {
         State.User u = r.user();
-        State.VipLevel level = null;
-        for (State.VipLevel v : state.vipLevels) {
-            level = v.id.equals(r.param("vipId")) ? v : level;
-        }
+        State.VipLevel level = state.vipLevel(r.param("vipId"));
         if (level == null) {
             return fail(1207, "No such membership");
         }
@@ -220,28 +194,16 @@ public class WalletRoutes extends Routes {
         }
         u.coin -= level.needCoin;
         if (level.needCoin > 0) {
-            log(state, u.id, 5, -level.needCoin, "Exchange " + level.name);
+            state.addCoinLog(u.id, 5, -level.needCoin, "Exchange " + level.name);
         }
         State.Task t = new State.Task();
         t.id = state.nextId();
         t.userId = u.id;
         t.vipId = level.id;
-        t.createDate = State.now();
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, level.useDay);
-        t.expireDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime());
+        t.expireDate = State.date(end.getTime());
         state.tasks.add(t);
         return ok(null, "Exchanged " + level.name);
-    }
-
-    private static void log(State state, long userId, int type, double coin, String remark) {
-        State.CoinLog l = new State.CoinLog();
-        l.id = state.nextId();
-        l.userId = userId;
-        l.type = type;
-        l.coin = coin;
-        l.remark = remark;
-        l.createDate = State.now();
-        state.coinLogs.add(l);
     }
 }

@@ -8,10 +8,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -23,11 +20,12 @@ import java.util.concurrent.Executors;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
- * A download stores into "name.download" and is renamed to the final name when complete. A
- * download that stopped early (a preLoad share below 100 or an error) is continued from its
- * stored length the next time, when the server answers a Range request.
+ * A download stores into "name.download" and is renamed to the final name when complete; one
+ * that fails is started again from the beginning the next time.
  */
 public class HttpProxyCacheServer {
 
@@ -61,8 +59,8 @@ public class HttpProxyCacheServer {
     }
 
     /**
-     * Downloads the first percent % of url into the cache in the background, unless it is
-     * cached or loading already.
+     * Downloads url into the cache in the background, unless it is cached or loading already.
+     * The whole file is loaded whatever the percent (the app always asks for 100).
      */
     public void preLoad(final String url, final int percent) {
         if (url == null || cacheFile(url).exists()) {
@@ -75,7 +73,7 @@ public class HttpProxyCacheServer {
         }
         executor.execute(() -> {
             try {
-                download(url, percent);
+                download(url);
             } catch (IOException e) {
                 Log.w(TAG, "caching " + url + " failed", e);
             } finally {
@@ -86,43 +84,22 @@ public class HttpProxyCacheServer {
         });
     }
 
-    private void download(String url, int percent) throws IOException {
+    private void download(String url) throws IOException {
         File file = cacheFile(url);
         File temp = new File(file.getPath() + ".download");
         if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             throw new IOException("cannot create " + cacheDir);
         }
-        long stored = temp.length();
-        Request.Builder request = new Request.Builder().url(url);
-        if (stored > 0) {
-            request.header("Range", "bytes=" + stored + "-");
-        }
-        try (Response response = client.newCall(request.build()).execute()) {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
-                // a Range the server refuses must not be asked again
-                temp.delete();
                 throw new IOException("HTTP " + response.code() + " " + response.message());
             }
-            boolean append = response.code() == 206;
-            if (!append) {
-                stored = 0;
+            try (BufferedSink out = Okio.buffer(Okio.sink(temp))) {
+                out.writeAll(response.body().source());
             }
-            long length = response.body().contentLength();
-            long total = length < 0 ? -1 : stored + length;
-            long wanted = total < 0 || percent >= 100 ? Long.MAX_VALUE : total * percent / 100;
-            byte[] buffer = new byte[8192];
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(temp, append)) {
-                int read;
-                while (stored < wanted && (read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                    stored += read;
-                }
-            }
-            if (total < 0 || stored == total) {
-                if (!temp.renameTo(file)) {
-                    throw new IOException("cannot rename " + temp);
-                }
-            }
+        }
+        if (!temp.renameTo(file)) {
+            throw new IOException("cannot rename " + temp);
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for ImagePicker (com.lzy.imagepicker.ImagePicker): the picker's settings and the result
 // contract of its picker screen (ui.ImageGridActivity). No gallery here: the stand-in picker returns a
-// placeholder image, so the settings are kept but change nothing.
+// placeholder image, so the settings are accepted and change nothing.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -13,66 +13,42 @@ public class ImagePicker {
     /** Result extra: the picked images, an ArrayList of bean.ImageItem. */
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
 
-    private static ImagePicker instance;
-
-    private ImageLoader imageLoader;
-    private boolean showCamera;
-    private boolean crop;
-    private boolean saveRectangle;
-    private int selectLimit;
-    private CropImageView.Style style;
-    private int focusWidth;
-    private int focusHeight;
-    private int outPutX;
-    private int outPutY;
+    private static final ImagePicker INSTANCE = new ImagePicker();
 
     private ImagePicker() {
     }
 
-    public static synchronized ImagePicker getInstance() {
-        if (instance == null) {
-            instance = new ImagePicker();
-        }
-        return instance;
+    public static ImagePicker getInstance() {
+        return INSTANCE;
     }
 
     public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setSelectLimit(int selectLimit) {
-        this.selectLimit = selectLimit;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +62,7 @@ import stubserver.FileStore;
 import stubserver.State;
 
 import static android.os.Looper.getMainLooper;
+import static com.altavel.dumbo.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -394,10 +394,6 @@ public class FeedsTest {
 
     private VideoPlayer player(Fragment f) {
         return get(get(f, "playAdapter"), "videoPlayer");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int code(String reply) {

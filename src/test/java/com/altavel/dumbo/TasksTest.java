@@ -56,6 +56,7 @@ import ai.advance.liveness.sdk.activity.LivenessActivity;
 import com.wildma.idcardcamera.camera.CameraActivity;
 import stubserver.State;
 
+import static com.altavel.dumbo.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,10 +80,6 @@ public class TasksTest {
 
     private static State state() throws Exception {
         return TestServer.start().state();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String next(Activity a) {

@@ -1,7 +1,11 @@
 package com.altavel.dumbo;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.altavel.dumbo.util.PreferenceUtil;
 import com.altavel.dumbo.util.net.MiLeVideoApi;
@@ -73,6 +77,13 @@ public final class TestServer {
         PreferenceUtil.setStringValue(context, "faceUrl", data.has("faceUrl") ? data.get("faceUrl").getAsString() : "");
         PreferenceUtil.setIntValue(context, "userLevel", data.get("level").getAsInt());
         PreferenceUtil.setBooleanValue(context, "isLogin", true);
+    }
+
+    /** The text of the TextView with this id in an activity, a dialog or a view. */
+    public static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     /** Runs the main looper, with short sleeps for background requests, until the condition holds (10 s at most). */

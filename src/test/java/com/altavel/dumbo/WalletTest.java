@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +49,8 @@ import rx.Observable;
 import stubserver.State;
 import stubserver.WalletRoutes;
 
+import static com.altavel.dumbo.TestServer.waitFor;
+import static com.altavel.dumbo.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -375,15 +376,5 @@ public class WalletTest {
     /** The list holds at least count rows and the first count are laid out. */
     private static boolean rows(RecyclerView list, int count) {
         return list.getAdapter().getItemCount() >= count && list.findViewHolderForAdapterPosition(count - 1) != null;
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        TestServer.waitFor(condition);
     }
 }

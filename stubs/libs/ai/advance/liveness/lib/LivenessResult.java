@@ -9,8 +9,6 @@ public class LivenessResult {
     private static boolean success;
     private static String livenessId;
     private static Bitmap livenessBitmap;
-    private static String errorCode;
-    private static String errorMsg;
 
     /**
      * Records a passed check (called by LivenessActivity).
@@ -19,8 +17,6 @@ public class LivenessResult {
         LivenessResult.success = true;
         LivenessResult.livenessId = livenessId;
         LivenessResult.livenessBitmap = livenessBitmap;
-        LivenessResult.errorCode = null;
-        LivenessResult.errorMsg = null;
     }
 
     public static boolean isSuccess() {
@@ -36,11 +32,13 @@ public class LivenessResult {
         return livenessBitmap;
     }
 
+    /** Null: the stand-in check never fails. */
     public static String getErrorCode() {
-        return errorCode;
+        return null;
     }
 
+    /** Null: the stand-in check never fails. */
     public static String getErrorMsg() {
-        return errorMsg;
+        return null;
     }
 }

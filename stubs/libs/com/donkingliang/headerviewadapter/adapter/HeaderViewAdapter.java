@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Item positions are the wrapped adapter's own positions, the footers follow them. Changes the
- * wrapped adapter announces are passed on, so notifying it is enough.
+ * Item positions are the wrapped adapter's own positions, the footers follow them. The wrapped
+ * adapter's notifyDataSetChanged is passed on (the only change the app announces on it).
  */
 public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -29,31 +29,6 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onChanged() {
                 notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart, itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition, toPosition);
             }
         });
     }

@@ -7,13 +7,6 @@ public class ImageItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** File name. */
-    public String name;
     /** Absolute path of the image file. */
     public String path;
-    /** File size in bytes. */
-    public long size;
-    public int width;
-    public int height;
-    public String mimeType;
 }

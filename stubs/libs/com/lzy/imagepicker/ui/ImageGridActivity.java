@@ -21,13 +21,11 @@ import java.util.ArrayList;
 
 public class ImageGridActivity extends Activity {
 
-    private static final int SIZE = 400;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         File file = new File(getCacheDir(), "imagepicker_placeholder.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(0x6f, 0x9c, 0xc8));
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -37,12 +35,7 @@ public class ImageGridActivity extends Activity {
             return;
         }
         ImageItem item = new ImageItem();
-        item.name = file.getName();
         item.path = file.getAbsolutePath();
-        item.size = file.length();
-        item.width = SIZE;
-        item.height = SIZE;
-        item.mimeType = "image/jpeg";
         ArrayList<ImageItem> images = new ArrayList<>();
         images.add(item);
         setResult(ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, images));

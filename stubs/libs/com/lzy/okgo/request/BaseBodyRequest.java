@@ -1,5 +1,5 @@
 // Stand-in for OkGo 2.x (com.lzy.okgo.request.BaseBodyRequest): a request with a body (POST, PUT, DELETE):
-// a JSON body from upJson, else a multipart body when files are added or isMultipart(true), else a form body.
+// a JSON body from upJson, else a multipart body of the added files, else an empty form body.
 package com.lzy.okgo.request;
 
 import org.json.JSONObject;
@@ -21,7 +21,6 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends Base
 
     private final String method;
     private String json;
-    private boolean isMultipart;
     private final Map<String, File> fileParams = new LinkedHashMap<>();
 
     protected BaseBodyRequest(String url, String method) {
@@ -30,13 +29,9 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends Base
     }
 
     @SuppressWarnings("unchecked")
-    public R upJson(String json) {
-        this.json = json;
-        return (R) this;
-    }
-
     public R upJson(JSONObject jsonObject) {
-        return upJson(jsonObject.toString());
+        this.json = jsonObject.toString();
+        return (R) this;
     }
 
     @SuppressWarnings("unchecked")
@@ -45,9 +40,11 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends Base
         return (R) this;
     }
 
+    /**
+     * The app sends multipart bodies only with files, which make the body multipart anyway.
+     */
     @SuppressWarnings("unchecked")
     public R isMultipart(boolean isMultipart) {
-        this.isMultipart = isMultipart;
         return (R) this;
     }
 
@@ -55,24 +52,17 @@ public abstract class BaseBodyRequest<R extends BaseBodyRequest<R>> extends Base
         if (json != null) {
             return RequestBody.create(MEDIA_TYPE_JSON, json);
         }
-        if (isMultipart || !fileParams.isEmpty()) {
-            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                multipart.addFormDataPart(param.getKey(), param.getValue());
-            }
-            for (Map.Entry<String, File> param : fileParams.entrySet()) {
-                File file = param.getValue();
-                String type = URLConnection.guessContentTypeFromName(file.getName());
-                MediaType mediaType = MediaType.get(type != null ? type : "application/octet-stream");
-                multipart.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(mediaType, file));
-            }
-            return multipart.build();
+        if (fileParams.isEmpty()) {
+            return new FormBody.Builder().build();
         }
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            form.add(param.getKey(), param.getValue());
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, File> param : fileParams.entrySet()) {
+            File file = param.getValue();
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            MediaType mediaType = MediaType.get(type != null ? type : "application/octet-stream");
+            multipart.addFormDataPart(param.getKey(), file.getName(), RequestBody.create(mediaType, file));
         }
-        return form.build();
+        return multipart.build();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for OkGo 2.x (com.lzy.okgo.request.BaseRequest): url, tag, headers and params of a request,
+// Stand-in for OkGo 2.x (com.lzy.okgo.request.BaseRequest): url and headers of a request,
 // and the two ways to run it (getCall with a CallAdapter, execute with a callback), built on okhttp3.
 package com.lzy.okgo.request;
 
@@ -8,8 +8,6 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.convert.Converter;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -23,29 +21,23 @@ import okhttp3.Response;
 public abstract class BaseRequest<R extends BaseRequest<R>> {
 
     protected final String url;
-    protected Object tag;
     protected final Headers.Builder headers = new Headers.Builder();
-    protected final Map<String, String> params = new LinkedHashMap<>();
 
     protected BaseRequest(String url) {
         this.url = url;
     }
 
+    /**
+     * A tag serves to cancel requests, which the app never does: it is not kept.
+     */
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
-        this.tag = tag;
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
     public R headers(String key, String value) {
         headers.set(key, value);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, String value) {
-        params.put(key, value);
         return (R) this;
     }
 
@@ -107,9 +99,9 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
     }
 
     /**
-     * A builder holding this request's headers and tag; the subclass sets url and method.
+     * A builder holding this request's headers; the subclass sets url and method.
      */
     protected Request.Builder requestBuilder() {
-        return new Request.Builder().headers(headers.build()).tag(tag);
+        return new Request.Builder().headers(headers.build());
     }
 }

@@ -5,8 +5,6 @@ package com.wildma.idcardcamera.camera;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.lang.ref.WeakReference;
-
 public class IDCardCamera {
 
     /** Front of the ID card; also the request code the result comes back with. */
@@ -19,10 +17,10 @@ public class IDCardCamera {
     /** Result extra: path of the photo file. */
     static final String IMAGE_PATH = "image_path";
 
-    private final WeakReference<Activity> activity;
+    private final Activity activity;
 
     private IDCardCamera(Activity activity) {
-        this.activity = new WeakReference<>(activity);
+        this.activity = activity;
     }
 
     public static IDCardCamera create(Activity activity) {
@@ -34,21 +32,14 @@ public class IDCardCamera {
      * onActivityResult with requestCode == type.
      */
     public void openCamera(int type) {
-        Activity activity = this.activity.get();
-        if (activity != null) {
-            Intent intent = new Intent(activity, CameraActivity.class);
-            intent.putExtra(TAKE_TYPE, type);
-            activity.startActivityForResult(intent, type);
-        }
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class).putExtra(TAKE_TYPE, type), type);
     }
 
     /**
      * The photo's path from a CameraActivity result, "" when there is none.
      */
     public static String getImagePath(Intent data) {
-        if (data == null || data.getStringExtra(IMAGE_PATH) == null) {
-            return "";
-        }
-        return data.getStringExtra(IMAGE_PATH);
+        String path = data == null ? null : data.getStringExtra(IMAGE_PATH);
+        return path == null ? "" : path;
     }
 }

@@ -20,21 +20,18 @@ import java.util.List;
  * moves the check and notifies.
  */
 public class BankSelectAdapter extends RecyclerView.Adapter<BankSelectAdapter.ViewHolder> {
-    private Context context;
     private List<BankSelectBean> list;
     private OnclickListener onclickListener;
 
     public BankSelectAdapter(List<BankSelectBean> mList, Context context) {
         list = mList;
-        this.context = context;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bank_select, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -20,20 +20,17 @@ import java.util.Locale;
  * Coin movements, one row each: what it was for, when, and the signed amount ("+" for income).
  */
 public class DealDetailsAdapter extends RecyclerView.Adapter<DealDetailsAdapter.ViewHolder> {
-    private Context context;
     private List<DealDetailsBean.DataBean.ListBean> list;
 
     public DealDetailsAdapter(List<DealDetailsBean.DataBean.ListBean> mList, Context context) {
         list = mList;
-        this.context = context;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_deal_details, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -58,11 +55,9 @@ public class DealDetailsAdapter extends RecyclerView.Adapter<DealDetailsAdapter.
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView text_remark, text_time, text_coin;
-        View view;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view = itemView;
             text_remark = (TextView) itemView.findViewById(R.id.text_deal_remark);
             text_time = (TextView) itemView.findViewById(R.id.text_deal_time);
             text_coin = (TextView) itemView.findViewById(R.id.text_deal_coin);

@@ -34,8 +34,7 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_deposit, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -43,7 +42,7 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.ViewHold
         DepositBean.DataBean bean = list.get(position);
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.CHINA);
         holder.text_coin.setText(nf.format(bean.getCoin()));
-        holder.text_rp.setText(context.getString(R.string.deposit_item_rp) + nf.format(bean.getRp()));
+        holder.text_rp.setText(context.getString(R.string.rp) + " " + nf.format(bean.getRp()));
         // Rows are recycled, so both looks are set every time.
         if (bean.isClicked()) {
             holder.view.setBackgroundColor(context.getResources().getColor(R.color.colorAccent));

@@ -19,21 +19,18 @@ import java.util.List;
  * The user centre grid: one tile per entry, icon above title. A tap reports the tile's position.
  */
 public class FragMyAdapter extends RecyclerView.Adapter<FragMyAdapter.ViewHolder> {
-    private Context context;
     private List<FragMyBean> list;
     private OnItemClickListener onItemClickListener;
 
     public FragMyAdapter(List<FragMyBean> mList, Context context) {
         list = mList;
-        this.context = context;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_frag_my, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -21,7 +21,6 @@ import java.util.Locale;
  * Built on either the history list (type 0) or today's list; the list is held by reference.
  */
 public class InviteShouyiAdapter extends RecyclerView.Adapter<InviteShouyiAdapter.ViewHolder> {
-    private Context context;
     private List<InviteShouyiBean.DataBean.HistoryBean> list_history;
     private List<InviteShouyiBean.DataBean.TodayBean> list_today;
     /**
@@ -31,13 +30,11 @@ public class InviteShouyiAdapter extends RecyclerView.Adapter<InviteShouyiAdapte
 
     public InviteShouyiAdapter(List<InviteShouyiBean.DataBean.HistoryBean> mList, Context context, int type) {
         list_history = mList;
-        this.context = context;
         this.type = type;
     }
 
     public InviteShouyiAdapter(List<InviteShouyiBean.DataBean.TodayBean> mList, Context context) {
         list_today = mList;
-        this.context = context;
         this.type = 1;
     }
 
@@ -45,8 +42,7 @@ public class InviteShouyiAdapter extends RecyclerView.Adapter<InviteShouyiAdapte
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invite_shouyi, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -68,19 +64,14 @@ public class InviteShouyiAdapter extends RecyclerView.Adapter<InviteShouyiAdapte
 
     @Override
     public int getItemCount() {
-        if (type == 0) {
-            return list_history.size();
-        }
-        return list_today.size();
+        return type == 0 ? list_history.size() : list_today.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView text_mobile, text_coin, text_time;
-        View view;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            view = itemView;
             text_mobile = (TextView) itemView.findViewById(R.id.text_shouyi_mobile);
             text_coin = (TextView) itemView.findViewById(R.id.text_shouyi_coin);
             text_time = (TextView) itemView.findViewById(R.id.text_shouyi_time);

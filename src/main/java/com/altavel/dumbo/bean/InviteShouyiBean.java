@@ -47,22 +47,8 @@ public class InviteShouyiBean {
             }
         }
 
-        public static class TodayBean {
-            private String mobile;
-            private double coin;
-            private String createDate;
-
-            public String getMobile() {
-                return mobile;
-            }
-
-            public double getCoin() {
-                return coin;
-            }
-
-            public String getCreateDate() {
-                return createDate;
-            }
+        /** A record of today: the same fields as the others. */
+        public static class TodayBean extends HistoryBean {
         }
     }
 }

@@ -1,17 +1,8 @@
 package com.altavel.dumbo.bean;
 
 /**
- * Plain reply to a deposit save: code and msg.
+ * Reply to a deposit save; DepositActivity declares a field of this type but never fills or reads
+ * it.
  */
 public class ToDepositbean {
-    private int code;
-    private String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

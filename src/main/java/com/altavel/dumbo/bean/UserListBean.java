@@ -24,12 +24,7 @@ public class UserListBean {
     }
 
     public static class DataBean {
-        private int total;
         private List<ListBean> list;
-
-        public int getTotal() {
-            return total;
-        }
 
         public List<ListBean> getList() {
             return list;

@@ -91,15 +91,12 @@ public class CallCustomeActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(R.layout.item_custome, lin_custome, false);
             TextView text_name = view.findViewById(R.id.text_custome_name);
             TextView text_url = view.findViewById(R.id.text_custome_url);
-            text_name.setText(getString(R.string.custome_item) + (i + 1));
+            text_name.setText(getString(R.string.call_custome) + " " + (i + 1));
             text_url.setText(url);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             });
             lin_custome.addView(view);

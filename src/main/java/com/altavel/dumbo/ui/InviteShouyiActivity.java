@@ -40,7 +40,7 @@ public class InviteShouyiActivity extends BaseActivity {
         viewpInviteShouyi = findViewById(R.id.viewp_invite_shouyi);
         // Titles and fragments are paired by index: 0 is the history, 1 is today.
         list_title.add(getString(R.string.shouyi_history));
-        list_title.add(getString(R.string.shouyi_today));
+        list_title.add(getString(R.string.today));
         for (int i = 0; i < list_title.size(); i++) {
             fragments.add(InviteShouyiFragment.newFragment(i));
         }

@@ -7,15 +7,8 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * 字符串处理工具
- * <p>
- * Verification-code sign (sent as "sign" in the get-v-code body together with "mobile" and
- * "smsType"; ForgetPwdActivity builds it with getVcodeSign(mobile, "1", getKey())):
- * <pre>
- *   sign = lowercase hex MD5 (32 chars, UTF-8) of  mobile + smsType + key
- *   key  = "com.altavel.dumbo"   (getKey(), the app's package name; no other secret)
- * </pre>
- * e.g. mobile "13800000000", smsType "1" gives md5("138000000001com.altavel.dumbo"). The server
- * recomputes it from the body's mobile and smsType and refuses a code request that does not match.
+ * getVcodeSign gives the "sign" of a verification-code request: the lowercase hex MD5 (UTF-8) of
+ * mobile + smsType + key, where key is getKey(), the package name. The server checks it.
  */
 public class RegexUtil {
 

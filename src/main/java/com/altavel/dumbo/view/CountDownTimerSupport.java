@@ -10,7 +10,7 @@ import android.os.CountDownTimer;
  */
 public class CountDownTimerSupport {
 
-    private enum TimerState { IDLE, RUNNING, PAUSED, FINISHED }
+    private enum TimerState { IDLE, RUNNING, PAUSED }
 
     private final long millisInFuture;
     private final long countDownInterval;
@@ -22,7 +22,6 @@ public class CountDownTimerSupport {
     public CountDownTimerSupport(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
-        this.millisUntilFinished = millisInFuture;
     }
 
     public void setOnCountDownTimerListener(OnCountDownTimerListener listener) {
@@ -31,7 +30,7 @@ public class CountDownTimerSupport {
 
     /** Starts from the full time; does nothing while running or paused. */
     public void start() {
-        if (state == TimerState.RUNNING || state == TimerState.PAUSED) {
+        if (state != TimerState.IDLE) {
             return;
         }
         millisUntilFinished = millisInFuture;
@@ -55,9 +54,8 @@ public class CountDownTimerSupport {
         if (timer != null) {
             timer.cancel();
         }
-        boolean wasCounting = state == TimerState.RUNNING || state == TimerState.PAUSED;
+        boolean wasCounting = state != TimerState.IDLE;
         state = TimerState.IDLE;
-        millisUntilFinished = millisInFuture;
         if (wasCounting && listener != null) {
             listener.onCancel();
         }
@@ -76,8 +74,7 @@ public class CountDownTimerSupport {
 
             @Override
             public void onFinish() {
-                millisUntilFinished = 0;
-                state = TimerState.FINISHED;
+                state = TimerState.IDLE;
                 if (listener != null) {
                     listener.onFinish();
                 }

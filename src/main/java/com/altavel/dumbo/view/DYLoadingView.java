@@ -20,10 +20,6 @@ public class DYLoadingView extends View {
     private float progress;
     private boolean running;
 
-    public DYLoadingView(Context context) {
-        this(context, null);
-    }
-
     public DYLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         animator.setDuration(400);

@@ -21,10 +21,6 @@ public class LoadingView extends View {
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     private float progress;
 
-    public LoadingView(Context context) {
-        this(context, null);
-    }
-
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);

@@ -1,39 +1,9 @@
 package com.altavel.dumbo.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.ScrollView;
-
 /**
- * A ScrollView that reports its vertical scroll position to an OnScrollListener.
+ * Holds the scroll listener type that MyFragment implements; no layout uses the view itself.
  */
-public class MyScrollView extends ScrollView {
-
-    private OnScrollListener onScrollListener;
-
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
-    public MyScrollView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public void setOnScrollListener(OnScrollListener onScrollListener) {
-        this.onScrollListener = onScrollListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (onScrollListener != null) {
-            onScrollListener.onScroll(t);
-        }
-    }
+public class MyScrollView {
 
     public interface OnScrollListener {
         void onScroll(int scrollY);

@@ -19,9 +19,24 @@ import okhttp3.RequestBody;
 /**
  * Added files stay in the builder: a builder used again sends them again.
  */
-public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+public class PostFormBuilder {
 
-    private final List<FileInput> files = new ArrayList<>();
+    private String url;
+    private Map<String, String> params;
+    private final List<MultipartBody.Part> files = new ArrayList<>();
+
+    public PostFormBuilder url(String url) {
+        this.url = url;
+        return this;
+    }
+
+    /**
+     * @param params may be null (no params)
+     */
+    public PostFormBuilder params(Map<String, String> params) {
+        this.params = params;
+        return this;
+    }
 
     /**
      * Adds one part per map entry under the field name key; the part's file name is the last
@@ -29,16 +44,18 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
      */
     public PostFormBuilder files(String key, Map<String, File> files) {
         for (Map.Entry<String, File> file : files.entrySet()) {
-            this.files.add(new FileInput(key, new File(file.getKey()).getName(), file.getValue()));
+            String fileName = new File(file.getKey()).getName();
+            String type = URLConnection.guessContentTypeFromName(fileName);
+            MediaType mediaType = MediaType.get(type != null ? type : "application/octet-stream");
+            this.files.add(MultipartBody.Part.createFormData(key, fileName, RequestBody.create(mediaType, file.getValue())));
         }
         return this;
     }
 
-    @Override
     public RequestCall build() {
         final String url = this.url;
         final Map<String, String> params = this.params;
-        final List<FileInput> files = new ArrayList<>(this.files);
+        final List<MultipartBody.Part> files = new ArrayList<>(this.files);
         return new RequestCall(() -> {
             RequestBody body;
             if (files.isEmpty()) {
@@ -56,29 +73,12 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
                         multipart.addFormDataPart(param.getKey(), param.getValue());
                     }
                 }
-                for (FileInput input : files) {
-                    String type = URLConnection.guessContentTypeFromName(input.fileName);
-                    MediaType mediaType = MediaType.get(type != null ? type : "application/octet-stream");
-                    multipart.addFormDataPart(input.key, input.fileName, RequestBody.create(mediaType, input.file));
+                for (MultipartBody.Part part : files) {
+                    multipart.addPart(part);
                 }
                 body = multipart.build();
             }
             return new Request.Builder().url(url).post(body).build();
         });
-    }
-
-    /**
-     * One file part: form field name, file name sent, file read.
-     */
-    private static class FileInput {
-        final String key;
-        final String fileName;
-        final File file;
-
-        FileInput(String key, String fileName, File file) {
-            this.key = key;
-            this.fileName = fileName;
-            this.file = file;
-        }
     }
 }
