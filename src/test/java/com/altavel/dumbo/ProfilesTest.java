@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -249,13 +250,14 @@ public class ProfilesTest {
             name.setText(" ");
             edit.findViewById(R.id.text_right_title).performClick();
             assertEquals("The nickname cannot be empty", ShadowToast.getTextOfLatestToast());
-            name.setText("Franky");
-            ((EditText) edit.findViewById(R.id.edit_sign)).setText("Skate or die");
+            name.setText("Franky & co");
+            ((EditText) edit.findViewById(R.id.edit_sign)).setText("Tea & cake at 4");
             edit.findViewById(R.id.text_right_title).performClick();
             waitFor(edit::isFinishing);
-            assertEquals("Franky", text(main, R.id.text_nick_name));
-            assertEquals("Skate or die", text(main, R.id.text_sign_name));
-            assertEquals("Franky", state.user(6).nickName);
+            assertEquals("Franky & co", text(main, R.id.text_nick_name));
+            assertEquals("Tea & cake at 4", text(main, R.id.text_sign_name));
+            assertEquals("Franky & co", state.user(6).nickName);
+            assertEquals("Tea & cake at 4", state.user(6).signature);
         } finally {
             state.user(6).nickName = "Frank";
             state.user(6).signature = null;
@@ -263,6 +265,7 @@ public class ProfilesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changeAvatarUploadsAndSavesIt() throws Exception {
         try {
             Activity main = me("13800000006", "frank123");

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,7 @@ public class TasksTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certificationVerifiesIdThenFaceAndUserCentreGrows() throws Exception {
         TestServer.login(app, "13800000002", "bob12345");
         ActivityController<UserVipActivity> centre = Robolectric.buildActivity(UserVipActivity.class).setup();
@@ -202,6 +204,7 @@ public class TasksTest {
             answer(c, LivenessActivity.class);
             TestServer.waitFor(() -> bob.livingAuth == 1 && !catcher.seen.isEmpty());
             assertEquals(app.getString(R.string.upload_sucess), ShadowToast.getTextOfLatestToast());
+            assertEquals(app.getString(R.string.haverenzheng), text(c, R.id.text_head_auth));
             assertEquals(List.of(true), catcher.seen);
 
             c.findViewById(R.id.rel_bind_card).performClick();
@@ -350,6 +353,7 @@ public class TasksTest {
                 .mapToDouble(t -> s.vipLevels.stream().filter(v -> v.id.equals(t.vipId)).findFirst().get().rewardCion).sum();
         // Robolectric moves the clock 15 ms per frame, so the other answers' layouts may have taken some seconds off.
         TextView time = banner.findViewById(R.id.text_time_down);
+        shadowOf(Looper.getMainLooper()).idle(); // the new countdown's first tick
         int left = seconds(time);
         assertTrue(left > 110);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -24,18 +24,20 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test support: one stub server per JVM, which the app's fixed hosts reach through the JVM's
- * HTTP proxy settings.
+ * Test support: one stub server per Robolectric sandbox (each graphics mode has its own), which
+ * the app's fixed hosts reach through the JVM's HTTP proxy settings.
  */
 public final class TestServer {
 
     private static StubServer server;
+    private static int port;
 
     private TestServer() {
     }
 
     /**
-     * Starts the server on first use and points http.proxyHost/http.proxyPort at it. Also turns
+     * Starts the server on first use and points http.proxyHost/http.proxyPort at it, each time,
+     * since a test in another sandbox may have pointed them at that sandbox's server. Also turns
      * ButterKnife's clicks back on: it re-enables them by a post to the main looper, which a test
      * that ends right after a click drops, and the flag would stay off for every later test.
      */
@@ -45,11 +47,11 @@ public final class TestServer {
         enabled.set(null, true);
         if (server == null) {
             server = new StubServer();
-            int port = server.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(port));
-            System.clearProperty("http.nonProxyHosts");
+            port = server.start(0);
         }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.clearProperty("http.nonProxyHosts");
         return server;
     }
 

@@ -259,6 +259,8 @@ public class CetificationActivity extends BaseActivity
                     showToast(getString(R.string.upload_sucess));
                     PreferenceUtil.setIntValue(CetificationActivity.this, "isHeadAuth", 1);
                     img_head_ayth.setImageResource(R.mipmap.icon_rights);
+                    text_head_auth.setText(getString(R.string.haverenzheng));
+                    text_head_auth.setTextColor(Color.parseColor("#F8D085"));
                     isHeadAyth = 1;
                     EventBus.getDefault().post(new IsCetifationEvent(isAdAuth == 1));
                 } else {

@@ -1,5 +1,6 @@
 package com.altavel.dumbo.util.net;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.lzy.okgo.convert.StringConvert;
@@ -623,7 +624,7 @@ public class HttpNetUtil {
         return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.SEARCH_USER +
                 "?limit=" + limit +
                 "&page="+page +
-                "&nickName=" + nickName)
+                "&nickName=" + Uri.encode(nickName))
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -687,7 +688,7 @@ public class HttpNetUtil {
      */
     public static Observable<String> changeSign(String sign){
         return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_SIGN +
-                "?signature=" + sign)
+                "?signature=" + Uri.encode(sign))
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -696,7 +697,7 @@ public class HttpNetUtil {
      */
     public static Observable<String> changeNickName(String nickName){
         return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_NICK_NAME +
-                "?nickName=" + nickName)
+                "?nickName=" + Uri.encode(nickName))
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
