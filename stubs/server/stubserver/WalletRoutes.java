@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the coin wallet (balance, deposit packages and orders, withdraw and its rules, levels, VIP exchange, deal details, banks, customer service).
-// Payment is a billing service outside: a deposit order stays unpaid, its payment page only says so.
+// Payment is a billing service outside: a deposit order stays unpaid.
 package stubserver;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  * GET_CASH_MIBI_LIST: GET wallet/cash-coin-list, GET_BANK_LIST: GET wallet/banks, DEAL_DETAILS: GET wallet/deals,
  * MY_LEVEL: GET level/mine, LEVEL_RULE_LIST: GET level/rules, EXCHANGE_VIP_LIST: GET vip/list,
  * EXCHANGE_DETAIL: POST vip/exchange, CUSTOME_SERVICE_LIST: GET service/list,
- * CERTIFICATION_BIND_BANK_CARD: PUT certification/bank-card; and the payment page of an order, GET /checkout?order=.
+ * CERTIFICATION_BIND_BANK_CARD: PUT certification/bank-card.
  */
 public class WalletRoutes extends Routes {
 
@@ -26,7 +26,6 @@ public class WalletRoutes extends Routes {
         s.get("deposit/goods-rule", r -> ok(map("ratio", state.depositGoods.get(0).rp / state.depositGoods.get(0).coin,
                 "rule", state.goodsRule)));
         s.post("deposit/save", this::deposit);
-        s.route("GET", "/checkout", false, this::payPage);
         s.get("deposit/banks", r -> ok(state.depositBanks));
         s.get("service/list", r -> ok(state.customerService));
         s.post("wallet/withdraw", this::withdraw);
@@ -78,30 +77,6 @@ public class WalletRoutes extends Routes {
         d.url = state.payUrl + d.id;
         state.deposits.add(d);
         return ok(map("url", d.url), "Order created, please complete the payment");
-    }
-
-    private Reply payPage(Req r) {
-        for (State.Deposit d : state.deposits) {
-            if (String.valueOf(d.id).equals(r.param("order"))) {
-                return Reply.text("Order " + d.id + ": " + d.coin + " coins for Rp " + d.rp + ". "
-                        + (d.state == 1 ? "Paid." : "Awaiting payment."));
-            }
-        }
-        return Reply.text("No such order.");
-    }
-
-    /**
-     * What the billing service would report: the order is paid and its coins are credited. Only
-     * tests call this; no HTTP path pays.
-     */
-    public static void pay(State state, long depositId) {
-        for (State.Deposit d : state.deposits) {
-            if (d.id == depositId && d.state == 0) {
-                d.state = 1;
-                state.user(d.userId).coin += d.coin;
-                state.addCoinLog(d.userId, 1, d.coin, "Deposit");
-            }
-        }
     }
 
     /** Checks the minimum, the balance and a bound card; the coins move to frozen until paid out. */

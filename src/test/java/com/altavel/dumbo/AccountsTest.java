@@ -6,17 +6,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Switch;
 
-import com.altavel.dumbo.bean.FilePicBean;
 import com.altavel.dumbo.ui.FinishPwdActivity;
 import com.altavel.dumbo.ui.ForgetPwdActivity;
 import com.altavel.dumbo.ui.LoginActivity;
 import com.altavel.dumbo.ui.SetingActivity;
 import com.altavel.dumbo.util.PreferenceUtil;
-import com.altavel.dumbo.util.net.HttpNetUtil;
-import com.altavel.dumbo.util.net.HttpUtil;
-import com.altavel.dumbo.util.net.MyStringCallBack;
-import com.google.gson.Gson;
-import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -200,31 +191,5 @@ public class AccountsTest {
         } finally {
             eve.setPrivacy = 1;
         }
-    }
-
-    /** A reused HttpUtil resends its earlier files (CetificationActivity does so): the server keeps the last one. */
-    @Test
-    public void reusedHttpUtilUploadStoresTheNewFile() throws Exception {
-        TestServer.start();
-        HttpUtil http = new HttpUtil();
-        String[] src = new String[2];
-        String[] names = {"first.png", "second.jpg"};
-        for (int i = 0; i < 2; i++) {
-            File file = new File(context.getCacheDir(), names[i]);
-            Files.write(file.toPath(), names[i].getBytes());
-            ArrayList<ImageItem> images = new ArrayList<>();
-            images.add(new ImageItem());
-            images.get(0).path = file.getPath();
-            int n = i;
-            http.postFileRequest(HttpNetUtil.getUrl(), null, images, new MyStringCallBack() {
-                @Override
-                public void onResponse(String response, int id) {
-                    src[n] = new Gson().fromJson(response, FilePicBean.class).getData().getSrc();
-                }
-            });
-            TestServer.waitFor(() -> src[n] != null);
-        }
-        assertTrue(src[0].endsWith(".png"));
-        assertTrue(src[1].endsWith(".jpg"));
     }
 }

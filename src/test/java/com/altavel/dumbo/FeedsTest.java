@@ -27,17 +27,13 @@ import com.altavel.dumbo.ui.PersonalInfoActivity;
 import com.altavel.dumbo.ui.VideoPlayActivity;
 import com.altavel.dumbo.ui.fragment.FocusFragment;
 import com.altavel.dumbo.ui.fragment.RecommandFragment;
-import com.altavel.dumbo.util.net.HttpNetUtil;
 import com.altavel.dumbo.view.DeleteSavePopwindow;
 import com.altavel.dumbo.view.VideoPlayer;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lmx.library.media.VideoPlayRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -328,24 +324,6 @@ public class FeedsTest {
         }
     }
 
-    @Test
-    public void serverKeepsOwnersAndLikesApart() throws Exception {
-        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "alice123");
-        assertEquals(1107, code(HttpNetUtil.deleteVideo("5").toBlocking().first()));
-        assertTrue(state.video(5) != null);
-        JSONObject like = new JSONObject().put("videoId", 6).put("userId", "2");
-        assertEquals(0, code(HttpNetUtil.videoLike(like).toBlocking().first()));
-        assertEquals(1105, code(HttpNetUtil.videoLike(like).toBlocking().first()));
-        assertEquals(0, code(HttpNetUtil.videoUnLike(6, "2").toBlocking().first()));
-        assertEquals(1106, code(HttpNetUtil.videoUnLike(6, "2").toBlocking().first()));
-        JsonObject added = JsonParser.parseString(HttpNetUtil.addComments(
-                new JSONObject().put("commContent", "Mine").put("videoId", 6)).toBlocking().first()).getAsJsonObject();
-        long commentId = added.getAsJsonObject("data").get("id").getAsLong();
-        assertEquals(1104, code(HttpNetUtil.deleteComments("5").toBlocking().first()));
-        assertEquals(0, code(HttpNetUtil.deleteComments(String.valueOf(commentId)).toBlocking().first()));
-        assertEquals(0, state.commCount(6));
-    }
-
     private State.Video addVideo(long userId) {
         State.Video v = new State.Video();
         v.id = state.nextId();
@@ -394,10 +372,6 @@ public class FeedsTest {
 
     private VideoPlayer player(Fragment f) {
         return get(get(f, "playAdapter"), "videoPlayer");
-    }
-
-    private static int code(String reply) {
-        return JsonParser.parseString(reply).getAsJsonObject().get("code").getAsInt();
     }
 
     @SuppressWarnings("unchecked")

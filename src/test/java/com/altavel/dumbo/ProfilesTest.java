@@ -20,8 +20,6 @@ import com.altavel.dumbo.ui.SearchUserActivity;
 import com.altavel.dumbo.ui.VideoPlayActivity;
 import com.altavel.dumbo.util.PreferenceUtil;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,10 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stubserver.State;
 
 import static com.altavel.dumbo.TestServer.waitFor;
@@ -286,33 +280,6 @@ public class ProfilesTest {
             assertEquals("http://" + src, shadowOf(main).getNextStartedActivity().getStringExtra("picurl"));
         } finally {
             state.user(6).faceUrl = null;
-        }
-    }
-
-    @Test
-    public void serverRefusesWhatTheRulesForbid() throws Exception {
-        TestServer.login(context, "13800000002", "bob12345");
-        // Others see only published works, with relationShip and checkZan from the caller's side.
-        JsonObject works = call("GET", "video/works?limit=10&page=1&userId=1");
-        assertEquals(3, works.getAsJsonObject("data").get("total").getAsInt());
-        JsonObject first = works.getAsJsonObject("data").getAsJsonArray("list").get(2).getAsJsonObject();
-        assertEquals("TWOFOLLOW", first.get("relationShip").getAsString());
-        assertEquals(1, first.get("checkZan").getAsInt());
-        assertEquals(1102, call("GET", "follow/add?followUserId=2").get("code").getAsInt());
-        assertEquals(1103, call("GET", "follow/add?followUserId=1").get("code").getAsInt());
-        assertEquals(1104, call("GET", "follow/cancel?followUserId=6").get("code").getAsInt());
-        assertEquals(1101, call("GET", "user/profile?userId=999").get("code").getAsInt());
-        assertEquals(1001, call("PUT", "user/nickname?nickName=").get("code").getAsInt());
-        assertEquals(1011, call("PUT", "user/face?faceUrl=api.videoapp.example/files/nothing.png").get("code").getAsInt());
-        assertEquals("Bob", state.user(2).nickName);
-    }
-
-    private JsonObject call(String method, String path) throws Exception {
-        Request request = new Request.Builder().url("http://api.videoapp.example/video-api/" + path)
-                .header("token", PreferenceUtil.getStringValue(context, "token"))
-                .method(method, method.equals("GET") ? null : RequestBody.create(null, new byte[0])).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 

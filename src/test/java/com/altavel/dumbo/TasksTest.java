@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: user centre, certification, tasks, invites and the home task banner, against the stub server. */
+/** The user centre, certification, tasks, invites and the home task banner, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 

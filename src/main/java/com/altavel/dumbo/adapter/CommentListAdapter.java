@@ -58,17 +58,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         holder.img_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemHeadClick != null) {
-                    onItemHeadClick.setOnItemHeadClick(position);
-                }
+                onItemHeadClick.setOnItemHeadClick(position);
             }
         });
         holder.view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (onItemCommentLongClick != null) {
-                    onItemCommentLongClick.setOnItemCommentLongClick(position);
-                }
+                onItemCommentLongClick.setOnItemCommentLongClick(position);
                 return true;
             }
         });

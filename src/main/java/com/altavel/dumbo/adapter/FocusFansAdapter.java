@@ -83,9 +83,7 @@ public class FocusFansAdapter extends RecyclerView.Adapter<FocusFansAdapter.View
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClick != null) {
-                    onItemClick.setOnItemClick(position);
-                }
+                onItemClick.setOnItemClick(position);
             }
         });
     }

@@ -49,9 +49,7 @@ public class DeleteSavePopwindow extends PopupWindow implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (onItemClickListener != null) {
-            onItemClickListener.setOnItemClick(v);
-        }
+        onItemClickListener.setOnItemClick(v);
     }
 
     public interface OnItemClickListener {

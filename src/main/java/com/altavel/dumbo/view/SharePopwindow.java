@@ -39,9 +39,7 @@ public class SharePopwindow extends PopupWindow implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (onItemClickListener != null) {
-            onItemClickListener.setOnItemClick(v);
-        }
+        onItemClickListener.setOnItemClick(v);
     }
 
     public interface OnItemClickListener {
