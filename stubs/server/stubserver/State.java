@@ -83,7 +83,6 @@ public class State {
     public static class Deposit {
         public long id, userId;
         public String goodsId, url;
-        public int coin, rp;
     }
 
     public static class CustomerService {

@@ -72,8 +72,6 @@ public class WalletRoutes extends Routes {
         d.id = state.nextId();
         d.userId = r.user().id;
         d.goodsId = goods.id;
-        d.coin = goods.coin;
-        d.rp = goods.rp;
         d.url = state.payUrl + d.id;
         state.deposits.add(d);
         return ok(map("url", d.url), "Order created, please complete the payment");
