@@ -13,7 +13,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -48,6 +50,7 @@ public class StubServer {
     private final FileStore files = new FileStore(state);
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public StubServer() {
         for (Routes r : new Routes[]{new AccountRoutes(), new ProfileRoutes(), new WalletRoutes(),
@@ -100,6 +103,18 @@ public class StubServer {
         route("DELETE", path, true, h);
     }
 
+    /**
+     * Tests: answers every request on this path (as {@link #route} takes it) with HTTP 503, which
+     * the app sees as a failed request, until {@link #restore} is called.
+     */
+    public void fail(String path) {
+        failing.add(path.startsWith("/") ? path : API + path);
+    }
+
+    public void restore() {
+        failing.clear();
+    }
+
     /** Opens a session for the user and returns its token. */
     public synchronized String login(State.User user) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -118,6 +133,11 @@ public class StubServer {
                 FileStore.Stored f = files.get(path.substring("/files/".length()));
                 send(ex, f == null ? 404 : 200, f == null ? "text/plain" : f.type,
                         f == null ? "not found".getBytes() : f.bytes);
+                return;
+            }
+            if (failing.contains(path)) {
+                ex.getRequestBody().readAllBytes();
+                send(ex, 503, "text/plain", "unavailable".getBytes());
                 return;
             }
             Route route = routes.get(ex.getRequestMethod() + " " + path);
