@@ -170,7 +170,7 @@ public class AccountRoutes extends Routes {
         return ok(null, "Password changed");
     }
 
-    /** Query password (the current one) and newPassword. */
+    /** JSON password (the current one) and newPassword. */
     private Reply changePassword(Req r) {
         if (!r.user().password.equals(r.param("password"))) {
             return fail(1008, "Wrong password");

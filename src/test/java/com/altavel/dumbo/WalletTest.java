@@ -137,7 +137,7 @@ public class WalletTest {
         assertEquals("Bank Mandiri", text(bind, R.id.text_bind_bank_name));
         tap(sure);
         assertEquals("Please enter the card holder's name", ShadowToast.getTextOfLatestToast());
-        ((EditText) bind.findViewById(R.id.edit_bind_user_name)).setText("Frank Li");
+        ((EditText) bind.findViewById(R.id.edit_bind_user_name)).setText("Frank & Mary Li");
         tap(sure);
         assertEquals("Please enter the card number", ShadowToast.getTextOfLatestToast());
         ((EditText) bind.findViewById(R.id.edit_bind_bank_num)).setText("6222000011112222");
@@ -145,7 +145,7 @@ public class WalletTest {
         waitFor(bind::isFinishing);
         assertEquals("Bank card bound", ShadowToast.getTextOfLatestToast());
         State.User frank = state.user(6);
-        assertEquals("Frank Li/Bank Mandiri/6222000011112222", frank.userName + "/" + frank.bankName + "/" + frank.bankNum);
+        assertEquals("Frank & Mary Li/Bank Mandiri/6222000011112222", frank.userName + "/" + frank.bankName + "/" + frank.bankNum);
         // Back on the deposit screen the card counts, so the order goes to payment.
         depositing.pause().resume();
         waitFor(() -> field(dep, "isHavaeBank"));

@@ -14,7 +14,7 @@ public class OkHttpUtils {
 
     private static OkHttpUtils instance;
 
-    private final OkHttpClient okHttpClient = new OkHttpClient();
+    private OkHttpClient okHttpClient = new OkHttpClient();
     private final Handler delivery = new Handler(Looper.getMainLooper());
 
     private OkHttpUtils() {
@@ -25,6 +25,12 @@ public class OkHttpUtils {
             instance = new OkHttpUtils();
         }
         return instance;
+    }
+
+    /** Makes every later request use this client (for example one built with timeouts). */
+    public static OkHttpUtils initClient(OkHttpClient client) {
+        getInstance().okHttpClient = client;
+        return getInstance();
     }
 
     public OkHttpClient getOkHttpClient() {

@@ -96,8 +96,7 @@ public class ChangeHeadActivity extends BaseActivity {
     }
 
     /**
-     * Uploads the picked picture. A new HttpUtil each time: its form builder keeps the files it
-     * was given, so a reused one would send the earlier picture again.
+     * Uploads the picked picture.
      */
     private void uploadImage(ArrayList<ImageItem> images) {
         showDialog();

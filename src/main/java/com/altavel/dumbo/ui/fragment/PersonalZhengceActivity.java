@@ -42,6 +42,12 @@ public class PersonalZhengceActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Log.e("ReadingFile", "IOException");
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                Log.e("ReadingFile", "IOException");
+            }
         }
 
         String line = sb.toString();

@@ -8,6 +8,9 @@ import com.lzy.okrx.RxAdapter;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import rx.Observable;
 
 /**
@@ -138,7 +141,12 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> bindBankCard(String userName, String bankName, String bankNum) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_BIND_BANK_CARD + "?userName=" + userName + "&bankName=" + bankName + "&bankNum=" + bankNum)
+        Map<String, String> body = new HashMap<>();
+        body.put("userName", userName);
+        body.put("bankName", bankName);
+        body.put("bankNum", bankNum);
+        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_BIND_BANK_CARD)
+                .upJson(new JSONObject(body))
                 .getCall(StringConvert.create(), RxAdapter.create());
 
     }
@@ -225,7 +233,11 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> changePwd(String newPassword, String password) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHANGEPWD + "?newPassword=" + newPassword + "&password=" + password)
+        Map<String, String> body = new HashMap<>();
+        body.put("newPassword", newPassword);
+        body.put("password", password);
+        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHANGEPWD)
+                .upJson(new JSONObject(body))
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 

@@ -23,14 +23,15 @@ public class HttpUtil {
     private GetBuilder mGet;
 
     public HttpUtil() {
-        //构建带超时设置的OkHttpClient（结果未被使用）
-        OkHttpUtils.getInstance().getOkHttpClient().newBuilder().connectTimeout(10_000l,
-                TimeUnit.MILLISECONDS).readTimeout(10_000l, TimeUnit.MILLISECONDS).writeTimeout(15_000l, TimeUnit.MILLISECONDS).build();
+        //构建带超时设置的OkHttpClient
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().connectTimeout(10_000l,
+                TimeUnit.MILLISECONDS).readTimeout(10_000l, TimeUnit.MILLISECONDS).writeTimeout(15_000l, TimeUnit.MILLISECONDS).build());
         mPost = OkHttpUtils.post();
         mGet = OkHttpUtils.get();
     }
 
     public void postRequest(String url, Map<String, String> params, MyStringCallBack callback) {
+        mPost = OkHttpUtils.post();
         mPost.url(url).params(params).build().execute(callback);
     }
 
@@ -40,6 +41,7 @@ public class HttpUtil {
             final String path = BitmapUtils.compressImageUpload(selImageList.get(i).path);
             fileMap.put(selImageList.get(i).path, new File(path));
         }
+        mPost = OkHttpUtils.post();
         mPost.url(url).files("file", fileMap).build().execute(callback);
     }
 
