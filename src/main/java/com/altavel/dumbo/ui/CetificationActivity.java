@@ -348,7 +348,7 @@ public class CetificationActivity extends BaseActivity
     }
 
     private void saveToInternet(Bitmap bitmap) {
-        String url = "http://api.upload-host.example/service-api/" + MiLeVideoApi.UPLOAD_FILE;
+        String url = "https://api.upload-host.example/service-api/" + MiLeVideoApi.UPLOAD_FILE;
         File file = new File(String.valueOf(getFile(bitmap)));
         Log.d("filetest", String.valueOf(getFile(bitmap)));
         OkGo.post(url)
@@ -383,7 +383,7 @@ public class CetificationActivity extends BaseActivity
     }
 
     private void saveToInternetId(Bitmap bitmap1) {
-        String url = "http://api.upload-host.example/service-api/" + MiLeVideoApi.UPLOAD_FILE;
+        String url = "https://api.upload-host.example/service-api/" + MiLeVideoApi.UPLOAD_FILE;
         File file = new File(String.valueOf(getFile(bitmap1)));
         Log.d("filetest", String.valueOf(getFile(bitmap1)));
         OkGo.post(url)

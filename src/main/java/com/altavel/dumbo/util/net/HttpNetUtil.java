@@ -22,8 +22,8 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getVcode(JSONObject jsonObject) {
-        Log.d("requesturl", "http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_V_CODE);
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_V_CODE)
+        Log.d("requesturl", "https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_V_CODE);
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_V_CODE)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -35,7 +35,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> regist(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.REGIST)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.REGIST)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -47,7 +47,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> login(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.LOGIN)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.LOGIN)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -58,7 +58,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> loginOut() {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.EXIT)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.EXIT)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -69,7 +69,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> checkversion(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_NEW_VERSION)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_NEW_VERSION)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -80,7 +80,7 @@ public class HttpNetUtil {
      * @return
      */
     public static String getUrl() {
-        return "http://api.videoapp.example/video-api/" + MiLeVideoApi.UPLOAD_FILE;
+        return "https://api.videoapp.example/video-api/" + MiLeVideoApi.UPLOAD_FILE;
     }
 
     /**
@@ -90,7 +90,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> coupleBack(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.USER_FEED_BACK)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.USER_FEED_BACK)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -102,7 +102,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> checkPhone(String phoneNum) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_PHONE + "?mobile=" + phoneNum)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_PHONE + "?mobile=" + phoneNum)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -113,7 +113,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> changeHead(String faceUrl) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHANGE_HEAD + "?faceUrl=" + faceUrl)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHANGE_HEAD + "?faceUrl=" + faceUrl)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -124,7 +124,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> personalSet(int setPrivacy) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.PERSONAL_SET + "?setPrivacy=" + setPrivacy)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.PERSONAL_SET + "?setPrivacy=" + setPrivacy)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -138,7 +138,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> bindBankCard(String userName, String bankName, String bankNum) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_BIND_BANK_CARD + "?userName=" + userName + "&bankName=" + bankName + "&bankNum=" + bankNum)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_BIND_BANK_CARD + "?userName=" + userName + "&bankName=" + bankName + "&bankNum=" + bankNum)
                 .getCall(StringConvert.create(), RxAdapter.create());
 
     }
@@ -150,7 +150,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> idTest(String idCardPic) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_ID_AUTH + "?idCardPic=" + idCardPic)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_ID_AUTH + "?idCardPic=" + idCardPic)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -161,7 +161,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> headTest(String livePic) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_HEAD_AUTH + "?livePic=" + livePic)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CERTIFICATION_HEAD_AUTH + "?livePic=" + livePic)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -176,7 +176,7 @@ public class HttpNetUtil {
             , String order
             , String orderField,
             long videoId) {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS_LIST +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS_LIST +
                 "?limit=" + limit + "&page=" + page + "&order=" + order + "&orderField=" + orderField + "&videoId=" + videoId)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -189,7 +189,7 @@ public class HttpNetUtil {
      */
     public static Observable<String> getWatchVideoList(
             long id) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.WATCH_VIDEO_LIST + "?id=" + id)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.WATCH_VIDEO_LIST + "?id=" + id)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -200,7 +200,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getHuoYueDuRecordeList() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.INVITE_DETAILS)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.INVITE_DETAILS)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -212,7 +212,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> updatePwd(JSONObject jsonObject) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.FORGETPWD)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.FORGETPWD)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -225,7 +225,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> changePwd(String newPassword, String password) {
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHANGEPWD + "?newPassword=" + newPassword + "&password=" + password)
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHANGEPWD + "?newPassword=" + newPassword + "&password=" + password)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -236,7 +236,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> videoLike(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIKE)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIKE)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -249,7 +249,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> videoUnLike(long videoId, String userId) {
-        return CommonNetUtils.deleteOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIKE + "?videoId=" + videoId + "&userId=" + userId)
+        return CommonNetUtils.deleteOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIKE + "?videoId=" + videoId + "&userId=" + userId)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -260,7 +260,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> isVideoLike(int id) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_IS_LIKE + "?videoId=" + id)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_IS_LIKE + "?videoId=" + id)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -271,8 +271,8 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> installNums(JSONObject jsonObject) {
-        Log.d("requestUrl", "http://api.videoapp.example/video-api/" + MiLeVideoApi.INSTALL_NUMS);
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.INSTALL_NUMS)
+        Log.d("requestUrl", "https://api.videoapp.example/video-api/" + MiLeVideoApi.INSTALL_NUMS);
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.INSTALL_NUMS)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -284,7 +284,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> addComments(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -296,7 +296,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> deleteComments(String id) {
-        return CommonNetUtils.deleteOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS + "?id=" + id)
+        return CommonNetUtils.deleteOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_COMMENTS + "?id=" + id)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -307,7 +307,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> exchangeVip(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.EXCHANGE_DETAIL)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.EXCHANGE_DETAIL)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -318,7 +318,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getMiBi() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.USER_COIN)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.USER_COIN)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -328,7 +328,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getDepositList() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GOODS_DEPOSIT_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GOODS_DEPOSIT_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -339,7 +339,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> toDeposit(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.DEPOSIT_SAVE)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.DEPOSIT_SAVE)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -351,7 +351,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> toGetcash(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GETCASH)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GETCASH)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -363,7 +363,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> checkVcode(JSONObject jsonObject) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_V_CODE)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_V_CODE)
                 .upJson(jsonObject)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -374,7 +374,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> finishTask() {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.FINISH_TASK)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.FINISH_TASK)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -384,7 +384,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getGetCashRule() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GETCASH_RULE)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GETCASH_RULE)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -394,7 +394,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getGoodsRule() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GOODS_RULE)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GOODS_RULE)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -405,7 +405,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getMsTaskList() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.MYTASK_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.MYTASK_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -415,7 +415,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> inviteUser() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.INVITE_USER)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.INVITE_USER)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -425,7 +425,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> personalHuoyuenums() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.USER_HUOYUE_NUM)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.USER_HUOYUE_NUM)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -437,7 +437,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> myLevel() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.MY_LEVEL)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.MY_LEVEL)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -447,7 +447,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getUserInfo() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_USER_INFO)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_USER_INFO)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -458,7 +458,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getUserInfos() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.USERINFOS)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.USERINFOS)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -469,7 +469,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getDepositBankList() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.DEPOSIT_BANK_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.DEPOSIT_BANK_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -480,7 +480,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> getGetcashTime() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GETCASH_TIME_TIPS)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GETCASH_TIME_TIPS)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -488,7 +488,7 @@ public class HttpNetUtil {
      * @Extra 设备校验
      */
     public static Observable<String> isDevice() {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.IS_DEVICE)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.IS_DEVICE)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -497,7 +497,7 @@ public class HttpNetUtil {
      * */
 
     public static Observable<String> isAgreeArgument(int agreement){
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_AGREE_ARGUMENT+"?agreement="+agreement)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_AGREE_ARGUMENT+"?agreement="+agreement)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -505,7 +505,7 @@ public class HttpNetUtil {
      * @Extra 兑换合伙人 Vip列表
      */
     public static Observable<String> getExchangeVipList() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.EXCHANGE_VIP_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.EXCHANGE_VIP_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -513,7 +513,7 @@ public class HttpNetUtil {
      * @Extra 推广奖励列表
      */
     public static Observable<String> rewardsList() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.SPREAD_REWARDS_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.SPREAD_REWARDS_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -521,7 +521,7 @@ public class HttpNetUtil {
      * @Extra 等级规则说明
      */
     public static Observable<String> getLevelRule() {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.LEVEL_RULE_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.LEVEL_RULE_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -529,7 +529,7 @@ public class HttpNetUtil {
      * @Extra 客服列表
      */
     public static Observable<String> getCustomeList(){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CUSTOME_SERVICE_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CUSTOME_SERVICE_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -541,7 +541,7 @@ public class HttpNetUtil {
                                                        int page,
                                                        String order,
                                                        String orderField) {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.DEAL_DETAILS +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.DEAL_DETAILS +
                 "?limit=" + limit + "&page=" + page + "&order=" + order + "&orderField=" + orderField)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -550,7 +550,7 @@ public class HttpNetUtil {
      * @Extra 检查用户邀请码
      */
     public static Observable<String> checkInviteCode(String checkInviteCode) {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_INVITE_CODE+"?inviteCode="+checkInviteCode)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_INVITE_CODE+"?inviteCode="+checkInviteCode)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -558,7 +558,7 @@ public class HttpNetUtil {
      * @Extra 提现银行列表
      */
     public static Observable<String> getBankList(){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_BANK_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_BANK_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -569,7 +569,7 @@ public class HttpNetUtil {
                                                        int page,
                                                        String order,
                                                        String orderField) {
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.REWARDS_DETAILS +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.REWARDS_DETAILS +
                 "?limit=" + limit + "&page=" + page + "&order=" + order + "&orderField=" + orderField)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -579,7 +579,7 @@ public class HttpNetUtil {
      * @Extra 获取用户信息
      */
     public static Observable<String> getUserInfoFromUserId(String userId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_USER_INFO_USERID +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_USER_INFO_USERID +
                 "?userId=" + userId)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -588,7 +588,7 @@ public class HttpNetUtil {
      * @Extra 添加关注用户
      */
     public static Observable<String> addUserFocus(String followUserId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.ADD_FOCUS_USER +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.ADD_FOCUS_USER +
                 "?followUserId=" + followUserId)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -597,7 +597,7 @@ public class HttpNetUtil {
      * @Extra 取消关注
      */
     public static Observable<String> cancelFocus(String followUserId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.CANCEL_FOCUS +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CANCEL_FOCUS +
                 "?followUserId=" + followUserId)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -608,7 +608,7 @@ public class HttpNetUtil {
     public static Observable<String> getFansList(int limit,
                                                  int page,
                                                  String userId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.FANS_LIST +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.FANS_LIST +
                 "?limit=" + limit +
                 "&page="+page +
                 "&userId=" + userId)
@@ -621,7 +621,7 @@ public class HttpNetUtil {
     public static Observable<String> getsearchList(int limit,
                                                    int page,
                                                    String nickName){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.SEARCH_USER +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.SEARCH_USER +
                 "?limit=" + limit +
                 "&page="+page +
                 "&nickName=" + Uri.encode(nickName))
@@ -634,7 +634,7 @@ public class HttpNetUtil {
     public static Observable<String> getFocusUserList(int limit,
                                                       int page,
                                                       String userId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.FOCUS_USER_LIST +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.FOCUS_USER_LIST +
                 "?limit=" + limit +
                 "&page="+page +
                 "&userId=" + userId)
@@ -645,7 +645,7 @@ public class HttpNetUtil {
      * @Extra 删除视频
      */
     public static Observable<String> deleteVideo(String id) {
-        return CommonNetUtils.deleteOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.DELETE_VIDEO + "?id=" + id)
+        return CommonNetUtils.deleteOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.DELETE_VIDEO + "?id=" + id)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -653,7 +653,7 @@ public class HttpNetUtil {
      * @Extra 获取播放量接口
      */
     public static Observable<String> getPlayNums(long id) {
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.PLAY_NUMS + "?id=" + id)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.PLAY_NUMS + "?id=" + id)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -663,7 +663,7 @@ public class HttpNetUtil {
     public static Observable<String> getWorksList(int limit,
                                                   int page,
                                                   String userId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.WORKS_LIST +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.WORKS_LIST +
                 "?limit=" + limit +
                 "&page="+page +
                 "&userId=" + userId)
@@ -676,7 +676,7 @@ public class HttpNetUtil {
     public static Observable<String> getWorksMyLike(int limit,
                                                     int page,
                                                     String userId){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.LIKE_WORKS_LIST +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.LIKE_WORKS_LIST +
                 "?limit=" + limit +
                 "&page="+page +
                 "&userId=" + userId)
@@ -687,7 +687,7 @@ public class HttpNetUtil {
      * @Extra 修改个人签名
      */
     public static Observable<String> changeSign(String sign){
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_SIGN +
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_SIGN +
                 "?signature=" + Uri.encode(sign))
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -696,7 +696,7 @@ public class HttpNetUtil {
      * @Extra 修改个人昵称
      */
     public static Observable<String> changeNickName(String nickName){
-        return CommonNetUtils.putOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_NICK_NAME +
+        return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_NICK_NAME +
                 "?nickName=" + Uri.encode(nickName))
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
@@ -708,8 +708,8 @@ public class HttpNetUtil {
                             int page,
                             String order,
                             String orderField){
-        Log.d("requestUrlv","http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIST);
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIST +
+        Log.d("requestUrlv","https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIST);
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.VIDEO_LIST +
                 "?limit=" + limit +
                 "&page="+page +
                 "&order=" + order +
@@ -724,7 +724,7 @@ public class HttpNetUtil {
                                                int page,
                                                String order,
                                                String orderField){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.FOCUS_PAGE +
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.FOCUS_PAGE +
                 "?limit=" + limit +
                 "&page="+page +
                 "&order=" + order +
@@ -737,7 +737,7 @@ public class HttpNetUtil {
      * @Extra 提现转觅币列表
      */
     public static Observable<String> getCashMiBiList(){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_CASH_MIBI_LIST)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_CASH_MIBI_LIST)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -745,7 +745,7 @@ public class HttpNetUtil {
      * @Extra 获取分享信息
      */
     public static Observable<String> getShareInfo(){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_SHARE_INFO)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_SHARE_INFO)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -755,7 +755,7 @@ public class HttpNetUtil {
      * @return
      */
     public static Observable<String> shareNums(){
-        return CommonNetUtils.postOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.SHARE_NUMS)
+        return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.SHARE_NUMS)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
@@ -764,7 +764,7 @@ public class HttpNetUtil {
      * @Extra 邀请收益总额
      */
     public static Observable<String> inviteShouyi(){
-        return CommonNetUtils.getOkGoRequest("http://api.videoapp.example/video-api/" + MiLeVideoApi.GET_INVITE_REWARDS)
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_INVITE_REWARDS)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 

@@ -2,8 +2,8 @@ package com.altavel.dumbo.util.net;
 
 /**
  * 接口地址
- * Paths of the backend's calls, relative to "http://api.videoapp.example/video-api/" (HttpNetUtil);
- * UPLOAD_FILE is also posted under "http://api.upload-host.example/service-api/".
+ * Paths of the backend's calls, relative to "https://api.videoapp.example/video-api/" (HttpNetUtil);
+ * UPLOAD_FILE is also posted under "https://api.upload-host.example/service-api/".
  */
 
 public class MiLeVideoApi {
