@@ -1,7 +1,8 @@
 // Stands in for the app's backend (the "video-api" server behind api.videoapp.example and the upload
 // service behind api.upload-host.example): a small working replacement on the JDK's HttpServer. The app
-// reaches it through the JVM's http.proxyHost/http.proxyPort, so requests arrive with absolute URIs and
-// are routed on their path.
+// calls the API over https, through the JVM's https.proxyHost/https.proxyPort and the TLS front end
+// (TlsFront), and fetches picture and video files over http through http.proxyHost/http.proxyPort;
+// requests are routed on their path.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -11,11 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -51,6 +54,7 @@ public class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Long> sessions = new HashMap<>();
     private final Set<String> failing = ConcurrentHashMap.newKeySet();
+    private TlsFront tls;
 
     public StubServer() {
         for (Routes r : new Routes[]{new AccountRoutes(), new ProfileRoutes(), new WalletRoutes(),
@@ -59,13 +63,23 @@ public class StubServer {
         }
     }
 
-    /** Starts on 127.0.0.1; port 0 takes a free port. Returns the port. */
-    public int start(int port) throws IOException {
+    /**
+     * Starts on 127.0.0.1; port 0 takes a free port. Returns the port of the plain http server; the
+     * https side, on free ports, is {@link #tls}.
+     */
+    public int start(int port) throws IOException, GeneralSecurityException {
+        ExecutorService executor = Executors.newFixedThreadPool(4);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(executor);
         http.start();
+        tls = new TlsFront(this::serve, executor);
         return http.getAddress().getPort();
+    }
+
+    /** The TLS front end: its tunnel port and the trust store that holds its certificate. */
+    public TlsFront tls() {
+        return tls;
     }
 
     public State state() {
@@ -173,8 +187,10 @@ public class StubServer {
     }
 
     /** Manual runs: starts on the port given (or a free one) and prints it. */
-    public static void main(String[] args) throws IOException {
-        int port = new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Stub server on 127.0.0.1:" + port);
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        StubServer server = new StubServer();
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("Stub server on 127.0.0.1:" + port + ", https tunnel on 127.0.0.1:" + server.tls().port()
+                + ", trust store " + server.tls().trustStore() + " (PKCS12, password " + server.tls().trustStorePassword() + ")");
     }
 }

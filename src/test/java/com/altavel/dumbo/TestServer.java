@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: one stub server per Robolectric sandbox (each graphics mode has its own), which
- * the app's fixed hosts reach through the JVM's HTTP proxy settings.
+ * the app's fixed hosts reach through the JVM's http and https proxy settings.
  */
 public final class TestServer {
 
@@ -36,8 +36,10 @@ public final class TestServer {
     }
 
     /**
-     * Starts the server on first use and points http.proxyHost/http.proxyPort at it, each time,
-     * since a test in another sandbox may have pointed them at that sandbox's server. Also turns
+     * Starts the server on first use and points http.proxyHost/http.proxyPort at it, https.proxyHost/
+     * https.proxyPort at its TLS tunnel and javax.net.ssl.trustStore at the trust store with its
+     * certificate, each time, since a test in another sandbox may have pointed them at that sandbox's
+     * server (an OkHttpClient takes the trust store when it is built). Also turns
      * ButterKnife's clicks back on: it re-enables them by a post to the main looper, which a test
      * that ends right after a click drops, and the flag would stay off for every later test.
      */
@@ -52,6 +54,11 @@ public final class TestServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tls().port()));
+        System.setProperty("javax.net.ssl.trustStore", server.tls().trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", server.tls().trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return server;
     }
 
@@ -62,7 +69,7 @@ public final class TestServer {
         body.addProperty("mobile", mobile);
         body.addProperty("password", password);
         Request request = new Request.Builder()
-                .url("http://api.videoapp.example/video-api/" + MiLeVideoApi.LOGIN)
+                .url("https://api.videoapp.example/video-api/" + MiLeVideoApi.LOGIN)
                 .post(RequestBody.create(MediaType.get("application/json;charset=utf-8"), body.toString()))
                 .build();
         JsonObject reply;
