@@ -170,7 +170,7 @@ public class AccountsTest {
         assertTrue(seting.isFinishing());
         assertFalse(PreferenceUtil.getBooleanValue(context, "isLogin"));
         assertEquals("", PreferenceUtil.getStringValue(context, "token"));
-        Request info = new Request.Builder().url("http://api.videoapp.example/video-api/user/info").header("token", token).build();
+        Request info = new Request.Builder().url("https://api.videoapp.example/video-api/user/info").header("token", token).build();
         try (Response r = new OkHttpClient().newCall(info).execute()) {
             assertTrue(r.body().string().contains("\"code\":10021"));
         }
