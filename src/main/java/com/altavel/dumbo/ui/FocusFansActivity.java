@@ -16,6 +16,7 @@ import com.altavel.dumbo.adapter.MyAdapter;
 import com.altavel.dumbo.base.BaseActivity;
 import com.altavel.dumbo.event.AddCancelFocusEvent;
 import com.altavel.dumbo.ui.fragment.FocusFansFragment;
+import com.altavel.dumbo.util.PreferenceUtil;
 
 import java.util.ArrayList;
 
@@ -129,11 +130,15 @@ public class FocusFansActivity extends BaseActivity {
     }
 
     /**
-     * Each event moves the focus count by one and rewrites the first tab label as the focus text
-     * plus the count. For example, 5 with a focus event becomes the label followed by 6.
+     * On the signed-in user's own lists, each event moves the focus count by one and rewrites the
+     * first tab label as the focus text plus the count. For example, 5 with a focus event becomes
+     * the label followed by 6. Another user's lists keep their count.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddCancelFocusEvent addCancelFocusEvent){
+        if (!PreferenceUtil.getStringValue(this, "userId").equals(userId)) {
+            return;
+        }
         if(addCancelFocusEvent.isFocus()){
             focusNums+=1;
             list_foucus_fans.set(0,getString(R.string.text_focus)+focusNums);

@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile screen for the user id passed in the intent. It shows header info, counts, a works/likes
@@ -100,6 +101,11 @@ public class PersonalInfoActivity extends BaseActivity {
     private UserInfomationBean userInfomationBean;
     private UserInfoFromUserIdBean userInfoFromUserIdBean;
     private int likes, focus, fans;
+    /**
+     * The profile load, released in onDestroy. The follow and unfollow requests are not held here:
+     * their replies post the event that the other open screens update from.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     @BindView(R.id.lin_get_fans)
     LinearLayout linGetFans;
     @BindView(R.id.lin_get_focus)
@@ -207,6 +213,7 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(PersonalInfoActivity.this);
+        subscriptions.unsubscribe();
     }
 
     /**
@@ -215,7 +222,7 @@ public class PersonalInfoActivity extends BaseActivity {
      * printed, so views filled before the exception keep their new values.
      */
     private void getUserInfoUserId(String userId) {
-        HttpNetUtil.getUserInfoFromUserId(userId)
+        subscriptions.add(HttpNetUtil.getUserInfoFromUserId(userId)
                 .doOnSubscribe(() -> {
 
                 })
@@ -333,19 +340,22 @@ public class PersonalInfoActivity extends BaseActivity {
                     }
                 }, (e) -> {
                     e.printStackTrace();
-
-                });
+                    showToast(getString(R.string.net_exception));
+                }));
     }
 
     @OnClick({R.id.img_backs, R.id.lin_focus_or_not, R.id.lin_getLikes, R.id.lin_get_fans, R.id.lin_get_focus, R.id.img_back})
     public void onViewClicked(View view) {
+        // The counts come from the loaded profile, so until it has loaded these taps do nothing.
+        if ((view.getId() == R.id.lin_getLikes || view.getId() == R.id.lin_get_fans || view.getId() == R.id.lin_get_focus)
+                && (userInfoFromUserIdBean == null || userInfoFromUserIdBean.getData() == null)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.img_backs:
                 finish();
                 break;
             case R.id.lin_getLikes:
-                // Reads the loaded bean, so this works only after the profile request has
-                // succeeded.
                 Toast.makeText(PersonalInfoActivity.this, userInfoFromUserIdBean.getData().getUserDTO().getLikes()+getString(R.string.getzan_num), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.lin_get_fans:
@@ -409,9 +419,9 @@ public class PersonalInfoActivity extends BaseActivity {
                             // EventBus delivers this synchronously, because the post happens on
                             // the main thread and the subscriber uses ThreadMode.MAIN. So
                             // onEventMainThread has already rewritten stateFocus from the loaded
-                            // relationship before the checks below read it. For example, with
-                            // NOONE, stateFocus is already 1 here and the stateFocus == 0 branch
-                            // is skipped.
+                            // relationship (if the profile has loaded) before the checks below
+                            // read it. For example, with NOONE, stateFocus is already 1 here and
+                            // the stateFocus == 0 branch is skipped.
                             EventBus.getDefault().post(new AddCancelFocusEvent(true,userId));
                             if (stateFocus == 0) {//关注啊
                                 imgPlus.setVisibility(View.GONE);
@@ -501,7 +511,9 @@ public class PersonalInfoActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddCancelFocusEvent addCancelFocusEvent) {
-        if (!userId.equals(addCancelFocusEvent.getUserId())) {
+        // With no loaded relationship to move from, addUser and cancelFocus set the button alone.
+        if (!userId.equals(addCancelFocusEvent.getUserId())
+                || userInfoFromUserIdBean == null || userInfoFromUserIdBean.getData() == null) {
             return;
         }
         if(addCancelFocusEvent.isFocus()){

@@ -121,8 +121,7 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
         View view = inflater.inflate(R.layout.fragment_my, null);
 
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy, so events keep arriving while the view is being
-        // recreated.
+        // Paired with unregister in onDestroyView, so a recreated view registers again.
         EventBus.getDefault().register(this);
 
         // The names are crossed: view_height holds R.id.top_height and top_height holds
@@ -223,7 +222,6 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
 
     }
 
@@ -233,15 +231,21 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
         // ChangeHeadActivity.
         imgUrl = "http://" + changeHeadEvent.getPicHead();
         Glide.with(getActivity()).load("http://" + changeHeadEvent.getPicHead()).into(imgUserHead);
-        // requestOptions is built in the getUserInfoUserId response, so it is only set after one
-        // successful load.
+        // requestOptions is built in the getUserInfoUserId response; until one has arrived it is
+        // built here.
+        if (requestOptions == null) {
+            requestOptions = new RequestOptions().transform(new GlideRoundTransform(getActivity(), 92));
+        }
         Glide.with(getActivity()).load("http://" + changeHeadEvent.getPicHead()).apply(requestOptions).into(imgUserCircleHead);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AddCancelFocusEvent addCancelFocusEvent) {
-        // Assumes userInfoFromUserIdBean has already been loaded. Changes the cached follow count
-        // by one and shows the raw number, without the k/m form used elsewhere.
+        // Changes the loaded profile's follow count by one and shows the raw number, without the
+        // k/m form used elsewhere. With no loaded profile, the next load in onResume shows it.
+        if (userInfoFromUserIdBean == null || userInfoFromUserIdBean.getData() == null) {
+            return;
+        }
         if (addCancelFocusEvent.isFocus()) {
             userInfoFromUserIdBean.getData().getUserDTO().setFollows(userInfoFromUserIdBean.getData().getUserDTO().getFollows() + 1);
             textFocusNums.setText(String.valueOf(userInfoFromUserIdBean.getData().getUserDTO().getFollows()));
@@ -406,6 +410,11 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
 
     @OnClick({R.id.lin_get_focus, R.id.lin_get_fans, R.id.lin_getLikes, R.id.lin_edit_info, R.id.img_user_circle_head, R.id.img_vip_info, R.id.img_vip_infos})
     public void onViewClicked(View view) {
+        // The counts come from the loaded profile, so until it has loaded these taps do nothing.
+        if ((view.getId() == R.id.lin_get_focus || view.getId() == R.id.lin_get_fans || view.getId() == R.id.lin_getLikes)
+                && (userInfoFromUserIdBean == null || userInfoFromUserIdBean.getData() == null)) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.lin_get_focus://关注
                 // focusvalue 0 opens the follow list, 1 the fan list; both receive the current
@@ -444,6 +453,7 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
