@@ -19,11 +19,13 @@ import com.altavel.dumbo.ui.PersonalInfoActivity;
 import com.altavel.dumbo.ui.SearchUserActivity;
 import com.altavel.dumbo.ui.VideoPlayActivity;
 import com.altavel.dumbo.util.PreferenceUtil;
+import com.altavel.dumbo.util.net.MiLeVideoApi;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +68,8 @@ public class ProfilesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.start().restore();
         shadowOf(Looper.getMainLooper()).idle();
         state.follows.removeIf(f -> f.userId == 1 && f.followUserId == 4);
         if (!state.follows(1, 2)) {
@@ -327,5 +330,60 @@ public class ProfilesTest {
                     && found[0].findViewHolderForAdapterPosition(count - 1) != null;
         });
         return found[0];
+    }
+
+    @Test
+    public void anotherUsersFollowListKeepsItsCount() throws Exception {
+        Activity main = me("13800000001", "alice123");
+        main.findViewById(R.id.lin_get_focus).performClick();
+        Activity mine = next(main, FocusFansActivity.class);
+        list(mine, 0, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity carol = next(mine, PersonalInfoActivity.class);
+        waitFor(() -> "Unfollow".equals(text(carol, R.id.focus_state)));
+        carol.findViewById(R.id.lin_get_focus).performClick();
+        Activity hers = next(carol, FocusFansActivity.class);
+        RecyclerView bob = list(hers, 0, 1);
+        bob.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_focus_fans_state).performClick();
+        waitFor(() -> "Follow back".equals(text(bob.findViewHolderForAdapterPosition(0).itemView, R.id.text_focus_fans_state)));
+        assertEquals("Follow1", ((SlidingTabLayout) mine.findViewById(R.id.tab_focus_fans)).getTitleView(0).getText().toString());
+        assertEquals("Follow", ((SlidingTabLayout) hers.findViewById(R.id.tab_focus_fans)).getTitleView(0).getText().toString());
+    }
+
+    @Test
+    public void profilesNotLoadedIgnoreCountTapsAndStillFollow() throws Exception {
+        TestServer.start().fail(MiLeVideoApi.GET_USER_INFO_USERID);
+        TestServer.login(context, "13800000001", "alice123");
+        Activity main = open(MainActivity.class, null);
+        main.findViewById(R.id.main_tab_me).performClick();
+        waitFor(() -> main.findViewById(R.id.lin_get_focus) != null);
+        Activity dave = open(PersonalInfoActivity.class, new Intent(context, PersonalInfoActivity.class).putExtra("userToUserId", "4"));
+        for (int id : new int[]{R.id.lin_get_focus, R.id.lin_get_fans, R.id.lin_getLikes}) {
+            main.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            dave.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(null, shadowOf(dave).getNextStartedActivity());
+        // The follow event reaches both screens, whose profile never loaded.
+        ExceptionEvents subscriber = new ExceptionEvents();
+        EventBus.getDefault().register(subscriber);
+        try {
+            dave.findViewById(R.id.lin_focus_or_not).performClick();
+            waitFor(() -> "Unfollow".equals(text(dave, R.id.focus_state)));
+            assertEquals("TWOFOLLOW", state.relationShip(1, 4));
+            assertEquals(new ArrayList<>(), subscriber.failed);
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class ExceptionEvents {
+        final List<String> failed = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent e) {
+            failed.add(e.causingSubscriber.getClass().getSimpleName() + ": " + e.throwable);
+        }
     }
 }
