@@ -64,8 +64,8 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     private ShareNumsBean shareNumsBean;
     private InviteUserBean inviteUserBean;
     /**
-     * Set to 1 when a share target is picked and never reset here, so every later onStart shows
-     * the share toast.
+     * Set to 1 when a share target is picked; the next onStart shows the share toast once and
+     * resets it.
      */
     private int isClicked = 0;//1表示分享点击过
 
@@ -97,8 +97,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         sharePopwindow.setOnItemClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // The dialog is hidden only when the task list response arrives; an error response leaves
-        // it showing.
+        // The dialog is hidden when the task list request ends, whether it answers or fails.
         showDialog();
 
         getInviteCode();
@@ -117,6 +116,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         // getData appends with addAll, so the list must be emptied first or every
                         // refresh would duplicate the tasks.
                         list.clear();
+                        taskAdapter.notifyDataSetChanged();
                         Log.d("swipsh", "swipsh");
                         getData();
                     }
@@ -138,6 +138,7 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
         Log.d("lifeTimeTest", "onStartTest");
         if (isClicked == 1) {
             showToast(getString(R.string.share_sucess));
+            isClicked = 0;
         }
         // Runs on every return to the screen, including coming back from a share app, so the share
         // count and isAllowedOpenTask stay current.
@@ -225,10 +226,16 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
                         // Catches a malformed body or a missing data field; the dialog and spinner
                         // were already cleared above.
                         e.printStackTrace();
+                        showToast(getString(R.string.net_exception));
                     }
 
 
-                }, e -> e.printStackTrace());
+                }, e -> {
+                    e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    hideDialog();
+                    showToast(getString(R.string.net_exception));
+                });
 
     }
 
