@@ -240,6 +240,8 @@ public class CetificationActivity extends BaseActivity
             }
         }, error -> {
             error.printStackTrace();
+            hideDialog();
+            showToast(getString(R.string.net_exception));
         });
 
     }
@@ -271,6 +273,8 @@ public class CetificationActivity extends BaseActivity
             }
         }, error -> {
             error.printStackTrace();
+            hideDialog();
+            showToast(getString(R.string.net_exception));
         });
     }
 
@@ -377,6 +381,7 @@ public class CetificationActivity extends BaseActivity
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Log.d("responseTest", "" + response);
+                        showToast(getString(R.string.upload_failed));
                     }
                 });
 
@@ -412,6 +417,7 @@ public class CetificationActivity extends BaseActivity
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         Log.d("responseTest", "" + response);
+                        showToast(getString(R.string.upload_failed));
                     }
                 });
 
