@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows invited users in two tabs: certified (realName1) and uncertified (realName0). The number
@@ -57,6 +58,7 @@ public class PersonalHuoyueNumActivity extends BaseActivity {
     private List<CetifactionBean.DataBean.RealName0UserBean> list_un_renzheng = new ArrayList<>();
     private List<CetifactionBean.DataBean.RealName1UserBean> list_renzheng = new ArrayList<>();
     private int realName0, realName1;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public int initLayout() {
@@ -138,7 +140,7 @@ public class PersonalHuoyueNumActivity extends BaseActivity {
     }
 
     private void getData() {
-        HttpNetUtil.personalHuoyuenums().doOnSubscribe(() -> {
+        subscriptions.add(HttpNetUtil.personalHuoyuenums().doOnSubscribe(() -> {
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -163,7 +165,7 @@ public class PersonalHuoyueNumActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                }, e -> e.printStackTrace());
+                }, e -> e.printStackTrace()));
 
     }
 
@@ -184,5 +186,6 @@ public class PersonalHuoyueNumActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        subscriptions.unsubscribe();
     }
 }

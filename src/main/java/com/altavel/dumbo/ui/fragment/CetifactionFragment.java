@@ -45,6 +45,8 @@ public class CetifactionFragment extends Fragment {
         text_empty = inflate.findViewById(R.id.text_empty);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        // A view created again starts from an empty list, which getData then fills.
+        list.clear();
         // The response is delivered through the main-thread handler after this method returns, so
         // the adapter below exists by then.
         getData();

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 邀请收益
@@ -40,6 +41,7 @@ public class InviteShouyiFragment extends BaseFragment {
     private boolean isFirstLoad = false;
     private List<InviteShouyiBean.DataBean.HistoryBean> list_total = new ArrayList<>();
     private List<InviteShouyiBean.DataBean.TodayBean> list_today = new ArrayList<>();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayout() {
@@ -60,6 +62,8 @@ public class InviteShouyiFragment extends BaseFragment {
         } else {
             inviteShouyiAdapter = new InviteShouyiAdapter(list_today, getActivity());
         }
+        list_total.clear();
+        list_today.clear();
         // The response is delivered on the main thread after initView returns, so the adapter is
         // already attached when it arrives.
         getData();
@@ -72,7 +76,7 @@ public class InviteShouyiFragment extends BaseFragment {
      * 获取数据
      */
     private void getData() {
-        HttpNetUtil.inviteShouyi()
+        subscriptions.add(HttpNetUtil.inviteShouyi()
                 .doOnSubscribe(() -> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -84,8 +88,8 @@ public class InviteShouyiFragment extends BaseFragment {
                         inviteShouyiBean = new Gson().fromJson(inviteShouyi, InviteShouyiBean.class);
                         if (inviteShouyiBean.getCode() == 0) {
                             if (type == 0) {
-                                // Rows are appended, never replaced, so each extra getData call
-                                // would add the rows again.
+                                // Rows are appended; initView empties the lists first, so a view
+                                // created again does not show them twice.
                                 list_total.addAll(inviteShouyiBean.getData().getHistory());
                             } else {
                                 list_today.addAll(inviteShouyiBean.getData().getToday());
@@ -102,7 +106,14 @@ public class InviteShouyiFragment extends BaseFragment {
                 }, throwable -> {
                     Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
                     throwable.printStackTrace();
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The request started with this view must not call back into a fragment without one.
+        subscriptions.clear();
     }
 
 

@@ -48,6 +48,8 @@ public class UnCetifactionFragment extends Fragment {
         text_empty = inflate.findViewById(R.id.text_empty);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
+        // A view created again starts from an empty list, which getData then fills.
+        list.clear();
         // The response is delivered through the main-thread handler after this method returns, so
         // the adapter below exists by then.
         getData();
@@ -90,8 +92,8 @@ public class UnCetifactionFragment extends Fragment {
                         // listens for InviteNumEvent.
                         EventBus.getDefault().post(new InviteNumEvent(String.valueOf(cetifactionBean.getData().getInviteNum()),cetifactionBean));
                         cetifactionAdapter.notifyDataSetChanged();
-                        // Entries are appended to list, so this checks the total held, not just
-                        // this response.
+                        // Entries are appended to list, which onCreateView empties, so this checks
+                        // the entries this view has received.
                         if(list.size()==0){
                             text_empty.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
