@@ -144,6 +144,7 @@ public class ShouyeFragment extends Fragment {
 
                         if(taskListBean.getData().size()==0){
                             rel_time.setVisibility(View.GONE);
+                            mTimer.reset();
                         }else {
                             getShareInfo();
 
