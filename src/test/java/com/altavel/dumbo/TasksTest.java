@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.altavel.dumbo.event.IsCetifationEvent;
 import com.altavel.dumbo.ui.BindBankCardActivity;
@@ -32,9 +33,11 @@ import com.altavel.dumbo.ui.fragment.CetifactionFragment;
 import com.altavel.dumbo.ui.fragment.InviteShouyiFragment;
 import com.altavel.dumbo.ui.fragment.ShouyeFragment;
 import com.altavel.dumbo.ui.fragment.UnCetifactionFragment;
+import com.altavel.dumbo.util.net.MiLeVideoApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,9 +60,11 @@ import java.util.Locale;
 import ai.advance.liveness.sdk.activity.LivenessActivity;
 import com.wildma.idcardcamera.camera.CameraActivity;
 import stubserver.State;
+import stubserver.StubServer;
 
 import static com.altavel.dumbo.TestServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +83,11 @@ public class TasksTest {
         public void on(IsCetifationEvent e) {
             seen.add(e.isCetifa());
         }
+    }
+
+    @After
+    public void restoreServer() throws Exception {
+        TestServer.start().restore();
     }
 
     private static State state() throws Exception {
@@ -119,6 +130,19 @@ public class TasksTest {
         assertEquals(standIn.getName(), i.getComponent().getClassName());
         ShadowActivity done = shadowOf(Robolectric.buildActivity(standIn, i).setup().get());
         shadowOf(a).receiveResult(i, done.getResultCode(), done.getResultIntent());
+    }
+
+    /** The user's pull-to-refresh gesture, which ends in the layout's listener. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Waits until one more toast than before has been shown, and returns the latest one. */
+    private static String nextToast(int before) throws Exception {
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private void installWhatsapp() {
@@ -221,6 +245,40 @@ public class TasksTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void certificationFailuresCloseTheDialogAndSaySo() throws Exception {
+        TestServer.login(app, "13800000003", "carol123");
+        StubServer server = TestServer.start();
+        State.User carol = server.state().user(3);
+        String net = app.getString(R.string.net_exception);
+        try {
+            CetificationActivity c = Robolectric.buildActivity(CetificationActivity.class).setup().get();
+            server.fail(MiLeVideoApi.CERTIFICATION_ID_AUTH);
+            shadowOf(Looper.getMainLooper()).idle();
+            c.findViewById(R.id.rel_id_test).performClick();
+            answer(c, CameraActivity.class);
+            assertEquals(net, nextToast(ShadowToast.shownToastCount()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            server.restore();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.findViewById(R.id.rel_id_test).performClick();
+            answer(c, CameraActivity.class);
+            TestServer.waitFor(() -> carol.idAuth == 1 && !ShadowDialog.getLatestDialog().isShowing());
+            server.fail(MiLeVideoApi.CERTIFICATION_HEAD_AUTH);
+            shadowOf(Looper.getMainLooper()).idle();
+            c.findViewById(R.id.rel_head_test).performClick();
+            answer(c, LivenessActivity.class);
+            assertEquals(net, nextToast(ShadowToast.shownToastCount()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, carol.livingAuth);
+        } finally {
+            carol.idAuth = 0;
+            carol.idCardPic = null;
+        }
+    }
+
+    @Test
     public void myTasksListsTasksAndCountsShares() throws Exception {
         TestServer.login(app, "13800000001", "alice123");
         installWhatsapp();
@@ -261,6 +319,37 @@ public class TasksTest {
     }
 
     @Test
+    public void myTasksFailedLoadOrRefreshEndsTheWaitWithAMessage() throws Exception {
+        TestServer.login(app, "13800000001", "alice123");
+        StubServer server = TestServer.start();
+        String net = app.getString(R.string.net_exception);
+        server.fail(MiLeVideoApi.MYTASK_LIST);
+        int toasts = ShadowToast.shownToastCount();
+        MyTaskActivity a = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+        assertEquals(net, nextToast(toasts));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The user pulls to retry: the tasks arrive. A later refresh fails: the user scrolls the
+        // list (one row high) before the answer, then the spinner stops.
+        server.restore();
+        RecyclerView list = a.findViewById(R.id.recyc_tasklist);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipsh_task);
+        long tasks = server.state().tasks.stream().filter(t -> t.userId == 1).count();
+        pullToRefresh(swipe);
+        TestServer.waitFor(() -> count(list) == tasks && !swipe.isRefreshing());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        server.fail(MiLeVideoApi.MYTASK_LIST);
+        toasts = ShadowToast.shownToastCount();
+        pullToRefresh(swipe);
+        list.scrollBy(0, 400);
+        assertEquals(0, list.getChildCount());
+        assertEquals(net, nextToast(toasts));
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void inviteNumbersSplitInviteesAndDialUnlessPrivate() throws Exception {
         TestServer.login(app, "13800000001", "alice123");
         long invited = state().users.stream().filter(u -> u.inviterId == 1).count();
@@ -280,6 +369,16 @@ public class TasksTest {
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000006", dial.getDataString());
+
+        // A page's view made again (as the pager does for a page it drops) lists each invitee once.
+        for (Fragment f : new ArrayList<>(a.getSupportFragmentManager().getFragments())) {
+            a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        TestServer.waitFor(() -> ShadowLog.getLogsForTag("inviteUnce").size() == 2
+                && ShadowLog.getLogsForTag("inviteCe").size() == 2);
+        assertEquals(done, count(fragment(a, CetifactionFragment.class, 0).getView().findViewById(R.id.layout_cetifation)));
+        assertEquals(invited - done, count(fragment(a, UnCetifactionFragment.class, 0).getView().findViewById(R.id.layout_cetifation)));
 
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.renzheng_viewpager)).setCurrentItem(1);
         assertEquals(String.valueOf(invited - done), text(a, R.id.text_nums));
@@ -318,6 +417,22 @@ public class TasksTest {
         InviteShouyiActivity c = Robolectric.buildActivity(InviteShouyiActivity.class).setup().get();
         View list = fragment(c, InviteShouyiFragment.class, 0).getView().findViewById(R.id.recyc_list_invite);
         TestServer.waitFor(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void inviteEarningsAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        TestServer.login(app, "13800000001", "alice123");
+        StubServer server = TestServer.start();
+        RecyclerView history;
+        // The server, busy, answers only after the user has left the screen.
+        synchronized (server) {
+            ActivityController<InviteShouyiActivity> ctl = Robolectric.buildActivity(InviteShouyiActivity.class).setup();
+            history = fragment(ctl.get(), InviteShouyiFragment.class, 0).getView().findViewById(R.id.recyc_list_invite);
+            ctl.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        TestServer.waitFor(() -> count(history) > 0 || System.currentTimeMillis() > end);
+        assertEquals(0, count(history));
     }
 
     @Test
