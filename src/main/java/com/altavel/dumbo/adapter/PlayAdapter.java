@@ -176,9 +176,9 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
                             @Override
                             public boolean onLoadFailed(String model, boolean isFirstResource) {
-                                // This sizes the currently selected page's holder, not the holder
-                                // being bound, to the cover's present height.
-                                mCurrentHolder.flVideo.getLayoutParams().height = mCurrentHolder.ivCover.getHeight();
+                                // This sizes the video frame of the holder being bound to its
+                                // cover's present height.
+                                holder.flVideo.getLayoutParams().height = holder.ivCover.getHeight();
                                 return false;
                             }
                         })
@@ -217,13 +217,13 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
                 // The pattern "#.0" always shows one decimal and uses default HALF_EVEN rounding
                 // with the default locale's separator. For example, 1250 gives 1.25, which becomes
-                // "1.2k", and 1500000 becomes "1.5m". 999999 gives 999.999, which rounds to
-                // "1000.0k" because it stays below the 1000000 cut. Counts below 1000 are shown as
-                // plain integers.
+                // "1.2k", and 1500000 becomes "1.5m". From 999950 on, a count would round to
+                // "1000.0k", so it is shown in millions: 999999 gives "1.0m". Counts below 1000 are
+                // shown as plain integers.
                 DecimalFormat decimalFormat = new DecimalFormat("#.0");
                 if (bean.getZanCount() < 1000) {
                     holder.zan_count.setText(String.valueOf(bean.getZanCount()));
-                } else if (bean.getZanCount() < 1000000) {
+                } else if (bean.getZanCount() < 999950) {
                     String zan_count = decimalFormat.format( (double) bean.getZanCount() / 1000);
                     holder.zan_count.setText( zan_count+ "k");
                 } else {
@@ -233,7 +233,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
                 if (bean.getCommCount() < 1000) {
                     holder.comment_count.setText(String.valueOf(bean.getCommCount()));
-                } else if (bean.getCommCount() < 1000000) {
+                } else if (bean.getCommCount() < 999950) {
                     String comment_count = decimalFormat.format( (double) bean.getCommCount() / 1000);
                     holder.comment_count.setText( comment_count+ "k");
                 } else {
@@ -338,7 +338,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
                                 @Override
                                 public boolean onLoadFailed(String model, boolean isFirstResource) {
-                                    mCurrentHolder.flVideo.getLayoutParams().height = mCurrentHolder.ivCover.getHeight();
+                                    holder.flVideo.getLayoutParams().height = holder.ivCover.getHeight();
                                     return false;
                                 }
                             })
@@ -373,7 +373,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                     DecimalFormat decimalFormat = new DecimalFormat("#.0");
                     if (bean.getZanCount() < 1000) {
                         holder.zan_count.setText(String.valueOf(bean.getZanCount()));
-                    } else if (bean.getZanCount() < 1000000) {
+                    } else if (bean.getZanCount() < 999950) {
                         String zan_count = decimalFormat.format( (double) bean.getZanCount() / 1000);
                         holder.zan_count.setText( zan_count+ "k");
                     } else {
@@ -383,7 +383,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
                     if (bean.getCommCount() < 1000) {
                         holder.comment_count.setText(String.valueOf(bean.getCommCount()));
-                    } else if (bean.getCommCount() < 1000000) {
+                    } else if (bean.getCommCount() < 999950) {
                         String comment_count = decimalFormat.format( (double) bean.getCommCount() / 1000);
                         holder.comment_count.setText( comment_count+ "k");
                     } else {
@@ -467,7 +467,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (listBeans.get(position).getZanCount() < 1000) {
                 mCurrentHolder.zan_count.setText(String.valueOf(listBeans.get(position).getZanCount()));
-            } else if (listBeans.get(position).getZanCount() < 1000000) {
+            } else if (listBeans.get(position).getZanCount() < 999950) {
                 String zan_count = decimalFormat.format( (double) listBeans.get(position).getZanCount() / 1000);
                 mCurrentHolder.zan_count.setText( zan_count+ "k");
             } else {
@@ -484,7 +484,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (list_works_like.get(position).getZanCount() < 1000) {
                 mCurrentHolder.zan_count.setText(String.valueOf(list_works_like.get(position).getZanCount()));
-            } else if (list_works_like.get(position).getZanCount() < 1000000) {
+            } else if (list_works_like.get(position).getZanCount() < 999950) {
                 String zan_count = decimalFormat.format( (double) list_works_like.get(position).getZanCount() / 1000);
                 mCurrentHolder.zan_count.setText( zan_count+ "k");
             } else {
@@ -505,7 +505,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (listBeans.get(position).getZanCount() < 1000) {
                 mCurrentHolder.zan_count.setText(String.valueOf(listBeans.get(position).getZanCount()));
-            } else if (listBeans.get(position).getZanCount() < 1000000) {
+            } else if (listBeans.get(position).getZanCount() < 999950) {
                 String zan_count = decimalFormat.format( (double) listBeans.get(position).getZanCount() / 1000);
                 mCurrentHolder.zan_count.setText( zan_count+ "k");
             } else {
@@ -519,7 +519,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (list_works_like.get(position).getZanCount() < 1000) {
                 mCurrentHolder.zan_count.setText(String.valueOf(list_works_like.get(position).getZanCount()));
-            } else if (list_works_like.get(position).getZanCount() < 1000000) {
+            } else if (list_works_like.get(position).getZanCount() < 999950) {
                 String zan_count = decimalFormat.format( (double) list_works_like.get(position).getZanCount() / 1000);
                 mCurrentHolder.zan_count.setText( zan_count+ "k");
             } else {
@@ -597,10 +597,11 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                 mCurrentHolder.ivCover.setVisibility(View.GONE);
                 mCurrentHolder.pbLoading.setVisibility(View.INVISIBLE);
                 // Three seconds after the first frame, the watch record and the play count are
-                // reported, but only while tag is still 0. That means the video has not completed
-                // and looped in that time, and no reset has happened since. Only playType 1
-                // reports from here. The size checks keep a list that shrank meanwhile from being
-                // indexed past its end.
+                // reported, but only while tag is still 0 and this page is still the current one.
+                // That means the video has not completed and looped in that time, and the user
+                // has not moved to another page since. Only playType 1 reports from here. The
+                // size checks keep a list that shrank meanwhile from being indexed past its end.
+                final ViewHolder rendered = mCurrentHolder;
                 new Thread(){
                     @Override
                     public void run() {
@@ -608,7 +609,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                         try {
                             Thread.sleep(3000);
                             Log.d("tagtest",""+tag);
-                            if(  tag == 0 && playType == 1 && listBeans.size() != 0 && listBeans.size() > position){
+                            if(  tag == 0 && rendered == mCurrentHolder && playType == 1 && listBeans.size() != 0 && listBeans.size() > position){
                                 getWatchVideoList(listBeans.get(position).getId());
                                 getVideoPlayNums(position);
                             }
@@ -674,20 +675,12 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         }else{
             if (playType == 1){
                 //预加载
-                if( position+5 < listBeans.size()){
-                    proxy.preLoad(listBeans.get(position + 1).getVideoUrl(),100);
-                    proxy.preLoad(listBeans.get(position + 1).getVideoUrl(),100);
-                    proxy.preLoad(listBeans.get(position + 1).getVideoUrl(),100);
-                    proxy.preLoad(listBeans.get(position + 1).getVideoUrl(),100);
-                    proxy.preLoad(listBeans.get(position + 1).getVideoUrl(),100);
+                for (int i = position + 1; i <= position + 5 && i < listBeans.size(); i++) {
+                    proxy.preLoad(listBeans.get(i).getVideoUrl(),100);
                 }
             }else{
-                if(position + 1 < list_works_like.size()){
-                    proxy.preLoad(list_works_like.get(position+1).getVideoUrl(),100);
-                    proxy.preLoad(list_works_like.get(position+1).getVideoUrl(),100);
-                    proxy.preLoad(list_works_like.get(position+1).getVideoUrl(),100);
-                    proxy.preLoad(list_works_like.get(position+1).getVideoUrl(),100);
-                    proxy.preLoad(list_works_like.get(position+1).getVideoUrl(),100);
+                for (int i = position + 1; i <= position + 5 && i < list_works_like.size(); i++) {
+                    proxy.preLoad(list_works_like.get(i).getVideoUrl(),100);
                 }
             }
             videoPlayer.setDataSource(proxyUrl);

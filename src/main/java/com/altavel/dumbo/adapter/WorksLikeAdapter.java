@@ -49,7 +49,8 @@ public class WorksLikeAdapter extends RecyclerView.Adapter<WorksLikeAdapter.View
         // The cover is loaded for every type, before any type check.
         Glide.with(context).load(bean.getCoverUrl()).into(holder.img_cover);
         // "#.0" keeps one decimal. For example 1,500 / 1000.0 gives "1.5k" and 2,340,000 /
-        // 1,000,000 gives "2.3m", while 1,000 gives "1.0k" and 999,999 rounds up to "1000.0k".
+        // 1,000,000 gives "2.3m", while 1,000 gives "1.0k". From 999,950 on a count would round
+        // to "1000.0k", so it is shown in millions: 999,999 gives "1.0m".
         DecimalFormat decimalFormat = new DecimalFormat("#.0");
         if (type==1){
                 // Only type 1 touches the state label: state 2 shows it, and any other state hides
@@ -63,11 +64,11 @@ public class WorksLikeAdapter extends RecyclerView.Adapter<WorksLikeAdapter.View
             // own works show play count, others' works show likes
             if (PreferenceUtil.getStringValue(context,"userId").equals(list.get(position).getUserId())){
                 holder.img_play_like_nums.setImageResource(R.mipmap.play_nums);
-                // Counts below 1000 are shown as they are, counts below one million in thousands
+                // Counts below 1000 are shown as they are, counts below 999,950 in thousands
                 // with "k", and larger ones in millions with "m".
                 if (list.get(position).getPlayNum()<1000){
                     holder.text_nums_play_like.setText(String.valueOf(list.get(position).getPlayNum()));
-                }else if (list.get(position).getPlayNum()<1000000){
+                }else if (list.get(position).getPlayNum()<999950){
                     String thousandFormat = decimalFormat.format(list.get(position).getPlayNum() / 1000.0d);
                     holder.text_nums_play_like.setText(thousandFormat+"k");
                 }else {
@@ -79,7 +80,7 @@ public class WorksLikeAdapter extends RecyclerView.Adapter<WorksLikeAdapter.View
                 // Likes follow the same thresholds as plays.
                 if (list.get(position).getZanCount()<1000){
                     holder.text_nums_play_like.setText(String.valueOf(list.get(position).getZanCount()));
-                }else if (list.get(position).getZanCount()<1000000){
+                }else if (list.get(position).getZanCount()<999950){
                     String thousandFormat = decimalFormat.format(list.get(position).getZanCount() / 1000.0d);
                     holder.text_nums_play_like.setText(thousandFormat+"k");
                 }else {
@@ -93,7 +94,7 @@ public class WorksLikeAdapter extends RecyclerView.Adapter<WorksLikeAdapter.View
                 holder.img_play_like_nums.setImageResource(R.mipmap.like_nums);
                 if (list.get(position).getZanCount()<1000){
                     holder.text_nums_play_like.setText(String.valueOf(list.get(position).getZanCount()));
-                }else if (list.get(position).getZanCount()<1000000){
+                }else if (list.get(position).getZanCount()<999950){
                     String thousandFormat = decimalFormat.format(list.get(position).getZanCount() / 1000.0d);
                     holder.text_nums_play_like.setText(thousandFormat+"k");
                 }else {
