@@ -266,10 +266,9 @@ public class VideoPlayActivity extends BaseActivity implements DeleteSavePopwind
                     String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         // The event also reaches onEventMainThread in this activity. That handler
-                        // updates the relationship of every video in list by the same user, not
-                        // only this one.
+                        // updates the relationship of every video in list by the same user, this
+                        // one included: NOONE becomes FOLLOW and FANS becomes TWOFOLLOW.
                         EventBus.getDefault().post(new AddCancelFocusEvent(true, userId));
-                        list.get(position).setRelationShip("FOLLOW");
                         playAdapter.notifyDataSetChanged();
                     } else {
                         // The code treats 10021 as an ended login. It clears the stored login
@@ -655,6 +654,15 @@ public class VideoPlayActivity extends BaseActivity implements DeleteSavePopwind
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The save asked for in memoryGrantPermission goes on once the user grants the permission.
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveVideo();
+        }
+    }
+
     private void saveVideo() {
         // mkdir creates only the last folder level, directly under the external storage root.
         String APP_FACE_VIDEO_FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath() + "/0000AAA";
@@ -761,6 +769,16 @@ public class VideoPlayActivity extends BaseActivity implements DeleteSavePopwind
                 }
                 e.printStackTrace();
                 return false;
+            } finally {
+                // Streams and connection are released on every path, also when reading or
+                // writing fails part way.
+                try {
+                    if (fileOutputStream != null) fileOutputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                connection.disconnect();
             }
 
             return true;
