@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one user's videos in a 3-column grid, either their published works (type 1) or the videos
@@ -78,6 +79,10 @@ public class WorksLikeFragment extends Fragment {
     private int page = 1;
     private int pageLike = 1;
     WorksLikeFragment.CallBackValue callBackValue;
+    /**
+     * The works and likes requests of the current view, cancelled when the view is destroyed.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater
@@ -198,6 +203,7 @@ public class WorksLikeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        subscriptions.clear();
     }
 
     /**
@@ -226,6 +232,7 @@ public class WorksLikeFragment extends Fragment {
             if (!isFirstload) {
                 //重新加载自己的作品数据
                 list_works.clear();
+                worksLikeAdapter.notifyDataSetChanged();
                 // The list is cleared and the page reset together, so the next bottom scroll asks
                 // for page 2 of the fresh data.
                 page = 1;
@@ -569,7 +576,7 @@ public class WorksLikeFragment extends Fragment {
 
     //获取作品列表
     private void getVideoWorksList(int limit, int page, String userId) {
-        HttpNetUtil.getWorksList(limit, page, userId).doOnSubscribe(() -> {
+        subscriptions.add(HttpNetUtil.getWorksList(limit, page, userId).doOnSubscribe(() -> {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             Log.d("videoworktests", response);
             try {
@@ -605,15 +612,17 @@ public class WorksLikeFragment extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
-            // A network failure only shows a notice, and the page counter keeps its value.
+            // A network failure shows a notice and sets the page counter back, so the next
+            // bottom scroll asks for the failed page again.
+            this.page = page - 1;
             Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
             error.printStackTrace();
-        });
+        }));
     }
 
     //个人主页喜欢列表
     private void getVideoWorksMyLike(int limit, int page, String userId) {
-        HttpNetUtil.getWorksMyLike(limit, page, userId).doOnSubscribe(() -> {
+        subscriptions.add(HttpNetUtil.getWorksMyLike(limit, page, userId).doOnSubscribe(() -> {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
             Log.d("videomyLike", response);
             try {
@@ -641,9 +650,10 @@ public class WorksLikeFragment extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
+            pageLike = page - 1;
             Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
             error.printStackTrace();
-        });
+        }));
     }
 
     /**
