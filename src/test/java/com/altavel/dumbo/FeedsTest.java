@@ -389,4 +389,73 @@ public class FeedsTest {
         }
         throw new IllegalArgumentException(name);
     }
+
+    @Test
+    public void aPageLeftWithinThreeSecondsIsNotCountedAsWatched() throws Exception {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(600000, 0);
+        info.scheduleInfoAtOffset(30000, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // when the test says so
+        ShadowMediaPlayer.setMediaInfoProvider(source -> info);
+        RecommandFragment f = feed("13800000001", "alice123", RecommandFragment.class);
+        List<VideoListBean.DataBean.ListBean> list = get(f, "list_shouye");
+        State.Video left = state.video(list.get(0).getId()), watched = state.video(list.get(1).getId());
+        int leftWatches = left.watchNum, watchedWatches = watched.watchNum;
+        try {
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30)); // the first frame shows
+            list(f).scrollToPosition(1); // and the user moves on at once
+            for (int i = 0; i < 100 && (int) get(get(f, "playAdapter"), "mCurrentPosition") != 1; i++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+            TestServer.waitFor(() -> watched.watchNum > watchedWatches);
+            assertEquals(leftWatches, left.watchNum);
+        } finally {
+            left.watchNum = leftWatches;
+            watched.watchNum = watchedWatches;
+        }
+    }
+
+    @Test
+    public void aVideoWhoseCoverFailsStillPlays() throws Exception {
+        State.Video bare = addVideo(6);
+        bare.coverUrl = null;
+        try {
+            RecommandFragment f = feed("13800000001", "alice123", RecommandFragment.class);
+            assertEquals(bare.id, this.<List<VideoListBean.DataBean.ListBean>>get(f, "list_shouye").get(0).getId());
+            assertEquals(VideoPlayer.State.PLAYING, player(f).getState());
+            assertEquals(page(f, 0).getHeight(), page(f, 0).findViewById(R.id.flVideo).getHeight());
+        } finally {
+            state.videos.remove(bare);
+        }
+        VideoPlayActivity player = openPlayer("[{id:8,userId:'4',videoUrl:'" + FileStore.url("clip.mp4") + "'}]", 0);
+        Object adapter = get(player, "playAdapter");
+        assertEquals(VideoPlayer.State.PLAYING, this.<VideoPlayer>get(adapter, "videoPlayer").getState());
+    }
+
+    @Test
+    public void followingAFanFromThePlayerMakesFriends() throws Exception {
+        VideoPlayActivity player = openPlayer("[{id:8,userId:'4',username:'Dave',coverUrl:'" + FileStore.url("cover8.png")
+                + "',videoUrl:'" + FileStore.url("clip.mp4") + "',relationShip:'FANS'}]", 0);
+        try {
+            ((VideoPlayRecyclerView) player.findViewById(R.id.recyc_video)).getRecyclerView().getLayoutManager()
+                    .findViewByPosition(0).findViewById(R.id.img_add_user).performClick();
+            TestServer.waitFor(() -> events.size() == 1);
+            assertEquals("TWOFOLLOW", state.relationShip(1, 4));
+            assertEquals("TWOFOLLOW", this.<List<WorksListBean.DataBean.ListBean>>get(player, "list").get(0).getRelationShip());
+        } finally {
+            state.follows.removeIf(x -> x.userId == 1 && x.followUserId == 4);
+        }
+    }
+
+    /** Logs Alice in and opens the player on these works (JSON rows) at position. */
+    private VideoPlayActivity openPlayer(String works, int position) throws Exception {
+        TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "alice123");
+        ArrayList<WorksListBean.DataBean.ListBean> list = new ArrayList<>(Arrays.asList(
+                new Gson().fromJson(works, WorksListBean.DataBean.ListBean[].class)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("positions", position).putExtra("videolist", list);
+        ActivityController<VideoPlayActivity> c = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        opened.add(c);
+        settle();
+        return c.get();
+    }
 }

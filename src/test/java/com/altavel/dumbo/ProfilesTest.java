@@ -19,6 +19,7 @@ import com.altavel.dumbo.ui.PersonalInfoActivity;
 import com.altavel.dumbo.ui.SearchUserActivity;
 import com.altavel.dumbo.ui.VideoPlayActivity;
 import com.altavel.dumbo.util.PreferenceUtil;
+import com.altavel.dumbo.util.net.MiLeVideoApi;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import stubserver.State;
 
 import static com.altavel.dumbo.TestServer.waitFor;
@@ -46,6 +49,7 @@ import static com.altavel.dumbo.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +70,8 @@ public class ProfilesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.start().restore();
         shadowOf(Looper.getMainLooper()).idle();
         state.follows.removeIf(f -> f.userId == 1 && f.followUserId == 4);
         if (!state.follows(1, 2)) {
@@ -327,5 +332,39 @@ public class ProfilesTest {
                     && found[0].findViewHolderForAdapterPosition(count - 1) != null;
         });
         return found[0];
+    }
+
+    @Test
+    public void ownWorksReloadOnReturnShowsNoStaleCells() throws Exception {
+        Activity main = me("13800000001", "alice123");
+        RecyclerView works = grid(main, 0, 4);
+        TestServer.start().fail(MiLeVideoApi.WORKS_LIST);
+        opened.get(0).pause().resume();
+        waitFor(() -> context.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(works.findViewHolderForAdapterPosition(2));
+        TestServer.start().restore();
+        opened.get(0).pause().resume();
+        grid(main, 0, 4).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(4, ((List<?>) shadowOf(main).getNextStartedActivity().getSerializableExtra("videolist")).size());
+    }
+
+    @Test
+    public void leavingAProfileBeforeItsGridsLoadIsQuiet() throws Exception {
+        TestServer.login(context, "13800000001", "alice123");
+        TestServer.start().fail(MiLeVideoApi.WORKS_LIST);
+        TestServer.start().fail(MiLeVideoApi.LIKE_WORKS_LIST);
+        TestScheduler network = new TestScheduler(); // requests go out when the test says so
+        RxJavaHooks.setOnIOScheduler(scheduler -> network);
+        List<Throwable> crashes = new ArrayList<>(); // what would end the app
+        RxJavaHooks.setOnError(crashes::add);
+        try {
+            Intent dave = new Intent(context, PersonalInfoActivity.class).putExtra("userToUserId", "4");
+            Robolectric.buildActivity(PersonalInfoActivity.class, dave).setup().pause().stop().destroy();
+            network.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 }
