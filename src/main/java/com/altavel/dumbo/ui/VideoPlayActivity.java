@@ -267,8 +267,12 @@ public class VideoPlayActivity extends BaseActivity implements DeleteSavePopwind
                     if (code == 0) {
                         // The event also reaches onEventMainThread in this activity. That handler
                         // updates the relationship of every video in list by the same user, this
-                        // one included: NOONE becomes FOLLOW and FANS becomes TWOFOLLOW.
+                        // one included: NOONE becomes FOLLOW and FANS becomes TWOFOLLOW, which
+                        // stays.
                         EventBus.getDefault().post(new AddCancelFocusEvent(true, userId));
+                        if (!"TWOFOLLOW".equals(list.get(position).getRelationShip())) {
+                            list.get(position).setRelationShip("FOLLOW");
+                        }
                         playAdapter.notifyDataSetChanged();
                     } else {
                         // The code treats 10021 as an ended login. It clears the stored login
