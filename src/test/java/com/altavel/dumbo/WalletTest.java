@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.altavel.dumbo.ui.BindBankCardActivity;
 import com.altavel.dumbo.ui.CallCustomeActivity;
@@ -22,6 +23,7 @@ import com.altavel.dumbo.ui.GetCashActivity;
 import com.altavel.dumbo.ui.MIBiActivity;
 import com.altavel.dumbo.ui.MyLevelActivity;
 import com.altavel.dumbo.ui.VipCenterActivity;
+import com.altavel.dumbo.util.net.MiLeVideoApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +65,7 @@ public class WalletTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private State state;
     private double aliceCoin, aliceFrozen;
-    private int logs, tasks, deposits;
+    private int logs, tasks, deposits, vipLevels;
 
     @Before
     public void setUp() throws Exception {
@@ -73,10 +75,12 @@ public class WalletTest {
         logs = state.coinLogs.size();
         tasks = state.tasks.size();
         deposits = state.deposits.size();
+        vipLevels = state.vipLevels.size();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.start().restore();
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
@@ -85,6 +89,7 @@ public class WalletTest {
         state.coinLogs.subList(logs, state.coinLogs.size()).clear();
         state.tasks.subList(tasks, state.tasks.size()).clear();
         state.deposits.subList(deposits, state.deposits.size()).clear();
+        state.vipLevels.subList(vipLevels, state.vipLevels.size()).clear();
         State.User frank = state.user(6);
         frank.userName = frank.bankName = frank.bankNum = null;
     }
@@ -115,6 +120,18 @@ public class WalletTest {
         assertEquals("2", order.goodsId);
         assertEquals("http://pay.example/checkout?order=" + order.id, pay.getDataString());
         assertEquals(1260.5, state.user(1).coin, 0);
+    }
+
+    @Test
+    public void failedDepositHidesTheLoadingDialogAndSaysSo() throws Exception {
+        DepositActivity dep = open(DepositActivity.class, null, ALICE, "alice123").get();
+        waitFor(() -> rows(dep.findViewById(R.id.recycl_deposit), 6) && field(dep, "isHavaeBank"));
+        TestServer.start().fail(MiLeVideoApi.DEPOSIT_SAVE);
+        dep.findViewById(R.id.bt_chongzhi).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> context.getString(R.string.net_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -235,6 +252,41 @@ public class WalletTest {
                 + text(details.getContentView(), R.id.task_date));
         details.getContentView().findViewById(R.id.delete_pop).performClick();
         assertFalse(details.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void vipCentreRowsStayRightWhenScrolledAndRefreshed() throws Exception {
+        for (int i = 5; i <= 10; i++) {
+            State.VipLevel level = new State.VipLevel();
+            level.id = String.valueOf(i);
+            level.name = "Level " + i;
+            level.needCoin = 100;
+            level.useDay = 30;
+            level.limitBuy = 1;
+            state.vipLevels.add(level);
+        }
+        VipCenterActivity vip = open(VipCenterActivity.class, null, ALICE, "alice123").get();
+        RecyclerView levels = vip.findViewById(R.id.recyc_vip_center);
+        waitFor(() -> levels.getAdapter().getItemCount() == 10 && rows(levels, 1));
+        assertFalse(levels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt_vip_center_exchange).isEnabled());
+        // The used trial level's row scrolls away and its view is reused further down.
+        for (int step = 0; step < 60; step++) {
+            levels.scrollBy(0, 100);
+            for (int i = 0; i < levels.getChildCount(); i++) {
+                View row = levels.getChildAt(i);
+                assertTrue(levels.getChildAdapterPosition(row) == 0 || row.findViewById(R.id.bt_vip_center_exchange).isEnabled());
+            }
+        }
+        assertTrue(levels.findViewHolderForAdapterPosition(9) != null);
+        // Pull to refresh: the next frame comes before the new list and leaves no old row to tap.
+        SwipeRefreshLayout swipe = vip.findViewById(R.id.swipsh_vipcenter_list);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        levels.measure(View.MeasureSpec.makeMeasureSpec(levels.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(levels.getHeight(), View.MeasureSpec.EXACTLY));
+        levels.layout(levels.getLeft(), levels.getTop(), levels.getRight(), levels.getBottom());
+        assertEquals(0, levels.getChildCount());
+        waitFor(() -> !swipe.isRefreshing() && levels.getAdapter().getItemCount() == 10 && levels.getChildCount() > 0);
     }
 
     @Test

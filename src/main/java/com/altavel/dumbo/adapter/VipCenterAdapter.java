@@ -66,10 +66,13 @@ public class VipCenterAdapter extends RecyclerView.Adapter<VipCenterAdapter.View
 
 
         // The exchange button is disabled and given the unclickable background only when the level
-        // id is the string "1" and use equals 1.
+        // id is the string "1" and use equals 1; any other row, also on a recycled view, is enabled.
         if ("1".equals(bean.getId())&&bean.getUse()==1){
             holder.bt_exchange.setEnabled(false);
             holder.bt_exchange.setBackgroundResource(R.drawable.shape_unclick);
+        }else {
+            holder.bt_exchange.setEnabled(true);
+            holder.bt_exchange.setBackgroundResource(R.drawable.shape_bt_getcash);
         }
         holder.text_vip_name.setText(bean.getName());
         holder.text_exchange_need.setText(String.valueOf(bean.getNeedCoin()));

@@ -273,7 +273,11 @@ public class DepositActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-        }, e -> e.printStackTrace());
+        }, e -> {
+            e.printStackTrace();
+            hideDialog();
+            showToast(getString(R.string.net_exception));
+        });
     }
     private void showDepositDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_deposit, null);
@@ -583,10 +587,9 @@ public class DepositActivity extends BaseActivity {
         // The guide text is read in 1024-char chunks until read returns -1. A failed read is
         // logged, and the dialog is still shown.
         InputStream inputStream = this.getResources().openRawResource(R.raw.deposit_guide);
-        Reader reader = new InputStreamReader(inputStream);
         StringBuffer sb = new StringBuffer();
         char[] buffer = new char[1024];
-        try {
+        try (Reader reader = new InputStreamReader(inputStream)) {
             int len;
             while ((len = reader.read(buffer)) != -1) {
                 sb.append(buffer, 0, len);

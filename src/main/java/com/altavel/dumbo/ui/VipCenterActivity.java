@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 兑换会员
@@ -58,6 +59,7 @@ public class VipCenterActivity extends BaseActivity {
     private ImageView img_close_pop;
     private int currentPosition;
     private ExchangeVipListBean exchangeVipListBean;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public int initLayout() {
@@ -85,6 +87,7 @@ public class VipCenterActivity extends BaseActivity {
                 // exchangeVip() appends with addAll, so the old rows are cleared first; without
                 // this a refresh would list every level twice.
                 list_exchange_vip.clear();
+                vipCenterAdapter.notifyDataSetChanged();
                 Log.d("swipsh", "swipsh");
                 exchangeVip();//获取VIP等级
             }
@@ -229,7 +232,7 @@ public class VipCenterActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtil.exchangeVip(exchange_vip)
+        subscriptions.add(HttpNetUtil.exchangeVip(exchange_vip)
                 .doOnSubscribe(() -> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -269,8 +272,14 @@ public class VipCenterActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.net_exception));
+                        exchange_dialog.dismiss();
                     }
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    showToast(getString(R.string.net_exception));
+                    exchange_dialog.dismiss();
+                }));
     }
 
     /**
@@ -278,7 +287,7 @@ public class VipCenterActivity extends BaseActivity {
      * away even when the JSON fails to parse. A network error closes the screen.
      */
     private void exchangeVip() {
-        HttpNetUtil.getExchangeVipList()
+        subscriptions.add(HttpNetUtil.getExchangeVipList()
                 .doOnSubscribe(() -> {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -299,12 +308,20 @@ public class VipCenterActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.net_exception));
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
                     hideDialog();//隐藏dialog
                     finish();
-                });
+                }));
+    }
+
+    /** Drops the pending list and exchange requests, so no reply touches the closed screen. */
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
