@@ -364,4 +364,27 @@ public class TasksTest {
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(coin, bob.coin, 0.001);
     }
+
+    @Test
+    public void userCentreGridShowsNoTileOfAListEmptiedByCertification() throws Exception {
+        TestServer.login(app, "13800000001", "alice123");
+        ActivityController<UserVipActivity> centre = Robolectric.buildActivity(UserVipActivity.class).setup();
+        RecyclerView grid = centre.get().findViewById(R.id.recyc_my_list);
+        TestServer.waitFor(() -> count(grid) == 8 && grid.getChildCount() > 0);
+        centre.pause();
+        EventBus.getDefault().post(new IsCetifationEvent(true));
+        // Back on the screen, it lays out before the user info that rebuilds the list (here that request fails).
+        TestServer.start().fail(com.altavel.dumbo.util.net.MiLeVideoApi.USERINFOS);
+        centre.resume();
+        TestServer.waitFor(() -> count(grid) == 0 && grid.getChildCount() == 0);
+        TestServer.start().restore();
+        centre.pause().resume();
+        TestServer.waitFor(() -> count(grid) == 8 && grid.getChildCount() > 0);
+        centre.pause().stop().destroy();
+    }
+
+    @org.junit.After
+    public void restoreFailingPaths() throws Exception {
+        TestServer.start().restore();
+    }
 }

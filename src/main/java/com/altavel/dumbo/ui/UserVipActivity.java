@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Profile screen. The feature grid and the three top entries depend on whether the user has passed
@@ -59,6 +60,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     private TextView text_all_gold,text_froen_gold,text_today;
     private MiBiVipBean miBiVipBean;
     private double coin_change;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Appends to list rather than replacing it, so it must run only once per build. The isState
@@ -89,7 +91,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getUserInfo(){
-        HttpNetUtil.getUserInfos()
+        subscriptions.add(HttpNetUtil.getUserInfos()
                 .doOnSubscribe(() -> {
 
                 })
@@ -110,12 +112,14 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
                             isAuth=1;
                             lin_top.setVisibility(View.VISIBLE);
                             // isState stays 1 after the first build, so later resumes only update
-                            // the texts and visibility. The list, layout manager and divider are
-                            // not added again.
+                            // the texts and visibility. The list and layout manager are set again
+                            // only after a certification event; the divider is added only once.
                             if(isState==0){
                                 initData();
                                 recyc_my.setLayoutManager(gridLayoutManager);
-                                recyc_my.addItemDecoration(new DividerGridItemDecoration(this));
+                                if(recyc_my.getItemDecorationCount()==0){
+                                    recyc_my.addItemDecoration(new DividerGridItemDecoration(this));
+                                }
                                 recyc_my.setAdapter(fragMyAdapter);
                             }
                             isState=1;
@@ -125,7 +129,9 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
                             if(isState==0){
                                 initData();
                                 recyc_my.setLayoutManager(gridLayoutManager);
-                                recyc_my.addItemDecoration(new DividerGridItemDecoration(this));
+                                if(recyc_my.getItemDecorationCount()==0){
+                                    recyc_my.addItemDecoration(new DividerGridItemDecoration(this));
+                                }
                                 recyc_my.setAdapter(fragMyAdapter);
                             }
                             isState=1;
@@ -133,7 +139,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
                     }
                 },e->{
                     e.printStackTrace();
-                });
+                }));
     }
 
     @Override
@@ -267,7 +273,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
      * Any other code leaves the counters showing their previous values.
      */
     private void getDataMiBi(){
-        HttpNetUtil.getMiBi()
+        subscriptions.add(HttpNetUtil.getMiBi()
                 .doOnSubscribe(()->{
 
                 })
@@ -302,7 +308,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
                     }
                 },e->{
                     e.printStackTrace();
-                });
+                }));
     }
 
     /**
@@ -310,7 +316,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
      * the previous value in place.
      */
     private void getDeviceInfo(){
-        HttpNetUtil.isDevice()
+        subscriptions.add(HttpNetUtil.isDevice()
                 .doOnSubscribe(() -> {
 
                 })
@@ -324,7 +330,7 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
                     }
                 },e->{
                     e.printStackTrace();
-                });
+                }));
     }
 
     /**
@@ -335,12 +341,14 @@ public class UserVipActivity extends BaseActivity implements View.OnClickListene
     public void onEventMainThread(IsCetifationEvent event) {
        if(event.isCetifa()){
            list.clear();
+           fragMyAdapter.notifyDataSetChanged();
            isState=0;
        }
     }
 
     @Override
     protected void onDestroy() {
+        subscriptions.unsubscribe();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
