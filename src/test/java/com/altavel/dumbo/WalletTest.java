@@ -135,6 +135,17 @@ public class WalletTest {
     }
 
     @Test
+    public void bankPickerOpensEmptyWhenTheBankListFailed() throws Exception {
+        TestServer.start().fail(MiLeVideoApi.DEPOSIT_BANK_LIST);
+        DepositActivity dep = open(DepositActivity.class, null, ALICE, "alice123").get();
+        waitFor(() -> rows(dep.findViewById(R.id.recycl_deposit), 6) && field(dep, "isHavaeBank"));
+        dep.findViewById(R.id.text_select_bank).performClick();
+        RecyclerView banks = ShadowDialog.getLatestDialog().findViewById(R.id.recyc_bank_list);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, banks.getAdapter().getItemCount());
+    }
+
+    @Test
     public void unboundUserBindsACardBeforeDepositing() throws Exception {
         ActivityController<DepositActivity> depositing = open(DepositActivity.class, null, FRANK, "frank123");
         DepositActivity dep = depositing.get();

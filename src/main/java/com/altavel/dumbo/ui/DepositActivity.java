@@ -315,9 +315,9 @@ public class DepositActivity extends BaseActivity {
         bankSelectAdapter = new BankSelectAdapter(list_bank_list, this);
         recyclerView.setAdapter(bankSelectAdapter);
         dialog_select_bank.show();
-        // bank_value is reset to the first entry each time the dialog opens, and an item tap
-        // overwrites it.
-        bank_value = list_bank_value_list.get(0);
+        // bank_value is reset to the first entry, if the bank list has loaded, each time the
+        // dialog opens, and an item tap overwrites it.
+        bank_value = list_bank_value_list.isEmpty() ? null : list_bank_value_list.get(0);
         bankSelectAdapter.setOnItemClick(new BankSelectAdapter.OnclickListener() {
             @Override
             public void steOnItemClick(int i) {
