@@ -273,7 +273,11 @@ public class DepositActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-        }, e -> e.printStackTrace());
+        }, e -> {
+            e.printStackTrace();
+            hideDialog();
+            showToast(getString(R.string.net_exception));
+        });
     }
     private void showDepositDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_deposit, null);
@@ -311,9 +315,9 @@ public class DepositActivity extends BaseActivity {
         bankSelectAdapter = new BankSelectAdapter(list_bank_list, this);
         recyclerView.setAdapter(bankSelectAdapter);
         dialog_select_bank.show();
-        // bank_value is reset to the first entry each time the dialog opens, and an item tap
-        // overwrites it.
-        bank_value = list_bank_value_list.get(0);
+        // bank_value is reset to the first entry, if the bank list has loaded, each time the
+        // dialog opens, and an item tap overwrites it.
+        bank_value = list_bank_value_list.isEmpty() ? null : list_bank_value_list.get(0);
         bankSelectAdapter.setOnItemClick(new BankSelectAdapter.OnclickListener() {
             @Override
             public void steOnItemClick(int i) {
@@ -583,10 +587,9 @@ public class DepositActivity extends BaseActivity {
         // The guide text is read in 1024-char chunks until read returns -1. A failed read is
         // logged, and the dialog is still shown.
         InputStream inputStream = this.getResources().openRawResource(R.raw.deposit_guide);
-        Reader reader = new InputStreamReader(inputStream);
         StringBuffer sb = new StringBuffer();
         char[] buffer = new char[1024];
-        try {
+        try (Reader reader = new InputStreamReader(inputStream)) {
             int len;
             while ((len = reader.read(buffer)) != -1) {
                 sb.append(buffer, 0, len);
