@@ -489,17 +489,12 @@ public class TasksTest {
         centre.pause();
         EventBus.getDefault().post(new IsCetifationEvent(true));
         // Back on the screen, it lays out before the user info that rebuilds the list (here that request fails).
-        TestServer.start().fail(com.altavel.dumbo.util.net.MiLeVideoApi.USERINFOS);
+        TestServer.start().fail(MiLeVideoApi.USERINFOS);
         centre.resume();
         TestServer.waitFor(() -> count(grid) == 0 && grid.getChildCount() == 0);
         TestServer.start().restore();
         centre.pause().resume();
         TestServer.waitFor(() -> count(grid) == 8 && grid.getChildCount() > 0);
         centre.pause().stop().destroy();
-    }
-
-    @org.junit.After
-    public void restoreFailingPaths() throws Exception {
-        TestServer.start().restore();
     }
 }
