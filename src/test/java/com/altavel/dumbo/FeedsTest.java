@@ -27,6 +27,7 @@ import com.altavel.dumbo.ui.PersonalInfoActivity;
 import com.altavel.dumbo.ui.VideoPlayActivity;
 import com.altavel.dumbo.ui.fragment.FocusFragment;
 import com.altavel.dumbo.ui.fragment.RecommandFragment;
+import com.altavel.dumbo.util.net.MiLeVideoApi;
 import com.altavel.dumbo.view.DeleteSavePopwindow;
 import com.altavel.dumbo.view.VideoPlayer;
 import com.google.gson.Gson;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +59,7 @@ import java.util.List;
 
 import stubserver.FileStore;
 import stubserver.State;
+import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.altavel.dumbo.TestServer.text;
@@ -83,7 +87,8 @@ public class FeedsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestServer.start().restore();
         EventBus.getDefault().unregister(this);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
@@ -270,11 +275,16 @@ public class FeedsTest {
             View delete = popup.getContentView().findViewById(R.id.lin_delete_video);
             assertTrue(delete.isShown());
             delete.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.exchange_sure).performClick();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.exchange_sure).performClick();
             TestServer.waitFor(() -> events.size() == 1);
             assertEquals(String.valueOf(mine.id), ((DeleteVideoEvent) events.get(0)).getVideoId());
             assertNull(state.video(mine.id));
             assertEquals("Video deleted", ShadowToast.getTextOfLatestToast());
+            // the confirm dialog and the popup close, and the feed drops the video
+            assertFalse(confirm.isShowing());
+            assertFalse(popup.isShowing());
+            assertFalse(this.<List<VideoListBean.DataBean.ListBean>>get(f, "list_shouye").stream().anyMatch(v -> v.getId() == mine.id));
         } finally {
             state.videos.remove(mine);
         }
@@ -388,5 +398,103 @@ public class FeedsTest {
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    @Test
+    public void recommendedFeedRecoversFromFailedLoads() throws Exception {
+        StubServer server = TestServer.start();
+        server.fail(MiLeVideoApi.VIDEO_LIST);
+        RecommandFragment f = feed("13800000001", "alice123", RecommandFragment.class); // its loading view goes
+        assertEquals(f.getString(R.string.net_exception), ShadowToast.getTextOfLatestToast());
+        server.restore();
+        List<VideoListBean.DataBean.ListBean> list = get(f, "list_shouye");
+        SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
+        ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+        TestServer.waitFor(() -> !swipe.isRefreshing() && list.size() == 10);
+        settle();
+        assertTrue(page(f, 0).isShown());
+        // a failed refresh stops the spinner and leaves no row of the emptied list
+        server.fail(MiLeVideoApi.VIDEO_LIST);
+        ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+        TestServer.waitFor(() -> !swipe.isRefreshing());
+        settle();
+        assertNull(page(f, 0));
+    }
+
+    @Test
+    public void followedFeedRecoversFromFailedLoads() throws Exception {
+        // six more clips by Bob, whom Alice follows: her followed feed has 11 videos, two pages
+        List<State.Video> added = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            added.add(addVideo(2));
+        }
+        added.get(5).videoUrl += "#first";
+        StubServer server = TestServer.start();
+        try {
+            FocusFragment f = feed("13800000001", "alice123", FocusFragment.class);
+            List<VideoListBean.DataBean.ListBean> list = get(f, "list_focus");
+            SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
+            // a failed refresh stops the spinner, tells the user and leaves no row of the emptied list
+            server.fail(MiLeVideoApi.FOCUS_PAGE);
+            ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+            TestServer.waitFor(() -> !swipe.isRefreshing());
+            assertEquals(f.getString(R.string.net_exception), ShadowToast.getTextOfLatestToast());
+            settle();
+            assertNull(page(f, 0));
+            server.restore();
+            ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+            TestServer.waitFor(() -> !swipe.isRefreshing() && list.size() == 10);
+            settle();
+            // page 2 fails at the bottom; the next bottom asks for page 2 again
+            int toasts = ShadowToast.shownToastCount();
+            server.fail(MiLeVideoApi.FOCUS_PAGE);
+            list(f).smoothScrollToPosition(9);
+            settle();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+            server.restore();
+            list(f).smoothScrollToPosition(8);
+            settle();
+            list(f).smoothScrollToPosition(9);
+            settle();
+            TestServer.waitFor(() -> list.size() == 11);
+            // the page in view keeps playing (no jump to video 0)
+            assertEquals(9, (int) get(get(f, "playAdapter"), "mCurrentPosition"));
+            String expected = MileApplication.getProxy(f.getContext()).getProxyUrl(list.get(9).getVideoUrl());
+            assertEquals(DataSource.toDataSource(expected), shadowOf((MediaPlayer) get(player(f), "mediaPlayer")).getDataSource());
+        } finally {
+            state.videos.removeAll(added);
+        }
+    }
+
+    @Test
+    public void leavingWhileTheFeedsFailDoesNotCrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        StubServer server = TestServer.start();
+        server.fail(MiLeVideoApi.VIDEO_LIST);
+        server.fail(MiLeVideoApi.FOCUS_PAGE);
+        try {
+            TestServer.login(RuntimeEnvironment.getApplication(), "13800000001", "alice123");
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(getMainLooper()).idle();
+            Fragment home = c.get().getSupportFragmentManager().findFragmentByTag("shouye");
+            // the user pulls the recommended feed, opens the followed one (it asks too) and leaves before the answers
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof RecommandFragment) {
+                    SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
+                    ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+                }
+            }
+            ((ViewPager) home.getView().findViewById(R.id.viewp_main_video)).setCurrentItem(0);
+            c.pause().stop().destroy();
+            Thread.sleep(500);
+            settle();
+            StringWriter out = new StringWriter();
+            crashes.forEach(e -> e.printStackTrace(new PrintWriter(out)));
+            assertEquals("", out.toString());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
     }
 }

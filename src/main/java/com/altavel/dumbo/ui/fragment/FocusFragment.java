@@ -69,6 +69,7 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Feed of videos from followed users, played in a paging RecyclerView. It handles likes, follows,
@@ -111,6 +112,11 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
     private boolean isVisebile = false;
     private boolean isRefresh = false;
     private boolean isHidden;
+    /**
+     * The requests of the current view, cancelled in onDestroyView so no answer reaches a
+     * destroyed view or a detached fragment.
+     */
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,8 +124,10 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
         // apply.
         View view = inflater.inflate(R.layout.fragment_shouye, null);
         // This is set before the visibility check below. A recreated view that is not yet visible
-        // will therefore load on its next setUserVisibleHint(true).
+        // will therefore load on its next setUserVisibleHint(true), from page 1 into an empty list.
         isFirstLoad = true;
+        pageFocus = 1;
+        list_focus.clear();
         EventBus.getDefault().register(this);
         deleteSavePopwindow = new DeleteSavePopwindow(getActivity());
         deleteSavePopwindow.setOnItemClickListener(this);
@@ -139,6 +147,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                 // replaces the data instead of appending to it.
                 pageFocus = 1;
                 list_focus.clear();
+                playAdapter.notifyDataSetChanged();
                 isRefresh = true;
                 getFocusList(limit, pageFocus, "", "");
 
@@ -297,7 +306,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
      * the main thread when the response arrives.
      */
     private void getFocusList(int limit, final int page, String isadmin, String deleted) {
-        HttpNetUtil.focusPage(limit, page, isadmin, deleted).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.focusPage(limit, page, isadmin, deleted).doOnSubscribe(new Action0() {
             @Override
             public void call() {
             }
@@ -356,15 +365,23 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                swipeRefreshLayout.setRefreshing(false);
+                dyLoadingView.stop();
+                dyLoadingView.setVisibility(View.GONE);
+                // A failed next page is asked for again at the next bottom reach.
+                if (page > 1) {
+                    pageFocus = page - 1;
+                }
                 Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // This pairs with register() in onCreateView, so each new view registers once and receives
         // no events after its views are gone.
         EventBus.getDefault().unregister(this);
@@ -425,11 +442,24 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
     }
 
     /**
+     * A deleted video, here or on another screen, leaves this feed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeleteVideoEvent event) {
+        for (int i = list_focus.size() - 1; i >= 0; i--) {
+            if (event.getVideoId().equals(list_focus.get(i).getId() + "")) {
+                list_focus.remove(i);
+                playAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
      * Follows the given user. On success it tells other screens and this one through
      * AddCancelFocusEvent.
      */
     private void addUser(final int position, final String userId) {
-        HttpNetUtil.addUserFocus(userId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.addUserFocus(userId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -471,7 +501,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 
     /**
@@ -516,7 +546,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtil.videoLike(jsonObject).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.videoLike(jsonObject).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -561,7 +591,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                 Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
 
     }
 
@@ -569,7 +599,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
      * Unlikes a video. It mirrors videoLike, with the count going down by one.
      */
     private void unLike(long videoId, String userId, final int position) {
-        HttpNetUtil.videoUnLike(videoId, userId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.videoUnLike(videoId, userId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -610,7 +640,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                 Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
 
     }
 
@@ -626,7 +656,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtil.addComments(jsonObject).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.addComments(jsonObject).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -674,12 +704,12 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                 Toast.makeText(getActivity(), getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
 
     }
 
     private void deleteComments(final String commentId) {
-        HttpNetUtil.deleteComments(commentId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.deleteComments(commentId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -706,7 +736,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 
     private CommentListBean commentListBean;
@@ -717,7 +747,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
     private void getComentList(int limit, int page, int position) {
         // The video id is read from list_focus when the request is built, so the position must
         // still be valid then.
-        HttpNetUtil.getVideoCommentList(limit, page, "", "", list_focus.get(position).getId()).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.getVideoCommentList(limit, page, "", "", list_focus.get(position).getId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -749,7 +779,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 
     @Override
@@ -931,6 +961,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(getActivity(), R.string.save_video_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -944,7 +975,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
      * Deletes a video on the server and announces it with DeleteVideoEvent on success.
      */
     private void deleteVideo(final String videoId) {
-        HttpNetUtil.deleteVideo(videoId)
+        subscriptions.add(HttpNetUtil.deleteVideo(videoId)
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -960,8 +991,10 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
                             if (code == 0) {
-                                // list_focus is not changed here. The event carries the deleted id
-                                // as a string.
+                                // The event carries the deleted id as a string. This fragment's
+                                // own handler removes the video from list_focus.
+                                dialog_delete_video.dismiss();
+                                deleteSavePopwindow.dismiss();
                                 EventBus.getDefault().post(new DeleteVideoEvent(true, videoId));
                                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                             } else {
@@ -984,7 +1017,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
 }

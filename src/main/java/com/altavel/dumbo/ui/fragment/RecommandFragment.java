@@ -67,6 +67,7 @@ import org.json.JSONObject;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Feed fragment: paged video list, like and follow actions, a comment dialog per video, and a save
@@ -100,10 +101,16 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
     private boolean  isFirstLoad=false;
     private boolean  isVisebile=false;
     private boolean isHidden;
+    // The requests of the current view, cancelled in onDestroyView so no answer reaches a
+    // destroyed view or a detached fragment.
+    private CompositeSubscription subscriptions=new CompositeSubscription();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_shouye,null);
+        // A recreated view loads again from page 1 into an empty list.
         isFirstLoad=true;
+        pageVideo=1;
+        list_shouye.clear();
         // Paired with the unregister in onDestroyView, so each recreated view registers exactly
         // once. EventBus throws when the same subscriber registers twice. The sticky handlers also
         // get the latest sticky event of their type at registration.
@@ -126,6 +133,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 swipeRefreshLayout.setRefreshing(true);
                 pageVideo=1;
                 list_shouye.clear();
+                playAdapter.notifyDataSetChanged();
                 isRefresh=true;
                 getVideoList(limit,pageVideo,"desc","create_date");
             }
@@ -135,8 +143,8 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
         videoPlayRecyclerView.getRecyclerView().addOnScrollListener(new OnRecyclerViewScrollListener() {
             @Override
             public void onBottom() {
-                // The page number is raised before the request. If the request fails it stays
-                // raised, so the next bottom reach asks for the following page.
+                // The page number is raised before the request. If the request fails it is set
+                // back, so the next bottom reach asks for the same page again.
                 pageVideo++;
                 getVideoList(limit,pageVideo,"desc","create_date");
             }
@@ -281,6 +289,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // Must mirror the register in onCreateView. Otherwise a destroyed view would keep
         // receiving events that touch released views and the released adapter.
         EventBus.getDefault().unregister(this);
@@ -330,8 +339,18 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
             }
         }
     }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(DeleteVideoEvent message) {
+        // A deleted video, here or on another screen, leaves this feed.
+        for (int k=list_shouye.size()-1;k>=0;k--){
+            if (message.getVideoId().equals(list_shouye.get(k).getId()+"")){
+                list_shouye.remove(k);
+                playAdapter.notifyDataSetChanged();
+            }
+        }
+    }
     private void addUser(final int postion, final String userId) {
-        HttpNetUtil.addUserFocus(userId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.addUserFocus(userId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -379,7 +398,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Throwable throwable = (Throwable) o;
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VideoLikeUnLikeEvent message) {
@@ -417,7 +436,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpNetUtil.videoLike(json).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.videoLike(json).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -464,10 +483,10 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Toast.makeText(getActivity(),getString(R.string.net_exception),Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
     private void unLike(final long videoId,final String userId, final int position) {
-        HttpNetUtil.videoUnLike(videoId,userId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.videoUnLike(videoId,userId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -512,7 +531,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Toast.makeText(getActivity(),getString(R.string.net_exception),Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
     private void addComments(final String comments, long videoId, final int position) {
         JSONObject json = new JSONObject();
@@ -522,7 +541,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
         } catch (JSONException e) {
           e.printStackTrace();
         }
-        HttpNetUtil.addComments(json).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.addComments(json).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -574,10 +593,10 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Toast.makeText(getActivity(),getString(R.string.net_exception),Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
     private void deleteComments(String commentId) {
-        HttpNetUtil.deleteComments(commentId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.deleteComments(commentId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -608,10 +627,10 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Throwable throwable = (Throwable) o;
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
-    private void getVideoList(int limit,int page,String order,String orderBy) {
-        HttpNetUtil.getVideoList(limit,page,order,orderBy).doOnSubscribe(new Action0() {
+    private void getVideoList(int limit,final int page,String order,String orderBy) {
+        subscriptions.add(HttpNetUtil.getVideoList(limit,page,order,orderBy).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -648,14 +667,20 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
             @Override
             public void call(Object o) {
                 Throwable throwable = (Throwable) o;
+                swipeRefreshLayout.setRefreshing(false);
+                dyLoadingView.stop();
+                dyLoadingView.setVisibility(View.GONE);
+                if (page>1){
+                    pageVideo=page-1;
+                }
                 Toast.makeText(getActivity(),getString(R.string.net_exception),Toast.LENGTH_SHORT).show();
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
     private void getComentList(int limitComm, int pageC, final int position) {
         // Order and orderBy are sent empty. The video id is read from list_shouye at request time.
-        HttpNetUtil.getVideoCommentList(limitComm, pageC,"","",list_shouye.get(position).getId()).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.getVideoCommentList(limitComm, pageC,"","",list_shouye.get(position).getId()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -692,7 +717,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Throwable throwable = (Throwable) o;
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
    @Override
    public void onPause() {
@@ -829,7 +854,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
     }
     private void saveVideo() {
         // mkdir creates only the last directory level, and its result is not checked. A failed
-        // download reaches onError, which does nothing beyond the superclass.
+        // download reaches onError, which tells the user.
         String SDPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath()+"/0000AAA";
         File appDir = new File(SDPath);
@@ -851,6 +876,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(getActivity(),R.string.save_video_failed,Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
@@ -859,7 +885,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 });
     }
     private void deleteVideo(final String videoId) {
-        HttpNetUtil.deleteVideo(videoId).doOnSubscribe(new Action0() {
+        subscriptions.add(HttpNetUtil.deleteVideo(videoId).doOnSubscribe(new Action0() {
             @Override
             public void call() {
 
@@ -874,8 +900,10 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                     int code = json.getInt("code");
                     String msg = json.getString("msg");
                     if (code == 0) {
-                        // This class has no DeleteVideoEvent handler, so list_shouye and the open
-                        // dialog are left unchanged here.
+                        // This fragment's own DeleteVideoEvent handler removes the video from
+                        // list_shouye.
+                        dialog_delete_video.dismiss();
+                        deleteSavePopwindow.dismiss();
                         EventBus.getDefault().post(new DeleteVideoEvent(true, videoId));
                         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     } else {
@@ -901,6 +929,6 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 Throwable throwable = (Throwable) o;
                 throwable.printStackTrace();
             }
-        });
+        }));
     }
 }
