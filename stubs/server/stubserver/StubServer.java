@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -147,6 +148,12 @@ public class StubServer {
                 FileStore.Stored f = files.get(path.substring("/files/".length()));
                 send(ex, f == null ? 404 : 200, f == null ? "text/plain" : f.type,
                         f == null ? "not found".getBytes() : f.bytes);
+                return;
+            }
+            if (!(ex instanceof HttpsExchange)) {
+                // The API answers over https only; picture and video files also come over http.
+                ex.getRequestBody().readAllBytes();
+                send(ex, 403, "text/plain", "https only".getBytes());
                 return;
             }
             if (failing.contains(path)) {
