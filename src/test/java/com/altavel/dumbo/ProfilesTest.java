@@ -174,6 +174,9 @@ public class ProfilesTest {
         bob.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_focus_fans_state).performClick();
         waitFor(() -> "Follow back".equals(text(bob.findViewHolderForAdapterPosition(0).itemView, R.id.text_focus_fans_state)));
         assertEquals("Unfollow", text(carol, R.id.focus_state));
+        // Only the signed-in user's own follow list counts the change.
+        assertEquals("Follow1", ((SlidingTabLayout) mine.findViewById(R.id.tab_focus_fans)).getTitleView(0).getText().toString());
+        assertEquals("Follow", ((SlidingTabLayout) hers.findViewById(R.id.tab_focus_fans)).getTitleView(0).getText().toString());
     }
 
     @Test
@@ -333,23 +336,6 @@ public class ProfilesTest {
                     && found[0].findViewHolderForAdapterPosition(count - 1) != null;
         });
         return found[0];
-    }
-
-    @Test
-    public void anotherUsersFollowListKeepsItsCount() throws Exception {
-        Activity main = me("13800000001", "alice123");
-        main.findViewById(R.id.lin_get_focus).performClick();
-        Activity mine = next(main, FocusFansActivity.class);
-        list(mine, 0, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity carol = next(mine, PersonalInfoActivity.class);
-        waitFor(() -> "Unfollow".equals(text(carol, R.id.focus_state)));
-        carol.findViewById(R.id.lin_get_focus).performClick();
-        Activity hers = next(carol, FocusFansActivity.class);
-        RecyclerView bob = list(hers, 0, 1);
-        bob.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_focus_fans_state).performClick();
-        waitFor(() -> "Follow back".equals(text(bob.findViewHolderForAdapterPosition(0).itemView, R.id.text_focus_fans_state)));
-        assertEquals("Follow1", ((SlidingTabLayout) mine.findViewById(R.id.tab_focus_fans)).getTitleView(0).getText().toString());
-        assertEquals("Follow", ((SlidingTabLayout) hers.findViewById(R.id.tab_focus_fans)).getTitleView(0).getText().toString());
     }
 
     @Test
