@@ -135,7 +135,7 @@ public class FeedsTest {
             video.performClick(); // left paused
 
             SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
-            ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+            TestServer.pullToRefresh(swipe);
             TestServer.waitFor(() -> !swipe.isRefreshing() && list.size() == 10);
             // the bottom loads page 2; the page in view keeps playing (no jump to video 0)
             list(f).smoothScrollToPosition(9);
@@ -478,13 +478,13 @@ public class FeedsTest {
         server.restore();
         List<VideoListBean.DataBean.ListBean> list = get(f, "list_shouye");
         SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
-        ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+        TestServer.pullToRefresh(swipe);
         TestServer.waitFor(() -> !swipe.isRefreshing() && list.size() == 10);
         settle();
         assertTrue(page(f, 0).isShown());
         // a failed refresh stops the spinner and leaves no row of the emptied list
         server.fail(MiLeVideoApi.VIDEO_LIST);
-        ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+        TestServer.pullToRefresh(swipe);
         TestServer.waitFor(() -> !swipe.isRefreshing());
         settle();
         assertNull(page(f, 0));
@@ -505,13 +505,13 @@ public class FeedsTest {
             SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
             // a failed refresh stops the spinner, tells the user and leaves no row of the emptied list
             server.fail(MiLeVideoApi.FOCUS_PAGE);
-            ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+            TestServer.pullToRefresh(swipe);
             TestServer.waitFor(() -> !swipe.isRefreshing());
             assertEquals(f.getString(R.string.net_exception), ShadowToast.getTextOfLatestToast());
             settle();
             assertNull(page(f, 0));
             server.restore();
-            ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+            TestServer.pullToRefresh(swipe);
             TestServer.waitFor(() -> !swipe.isRefreshing() && list.size() == 10);
             settle();
             // page 2 fails at the bottom; the next bottom asks for page 2 again
@@ -552,7 +552,7 @@ public class FeedsTest {
             for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (f instanceof RecommandFragment) {
                     SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipe_refresh);
-                    ((SwipeRefreshLayout.OnRefreshListener) get(swipe, "mListener")).onRefresh();
+                    TestServer.pullToRefresh(swipe);
                 }
             }
             ((ViewPager) home.getView().findViewById(R.id.viewp_main_video)).setCurrentItem(0);

@@ -132,13 +132,6 @@ public class TasksTest {
         shadowOf(a).receiveResult(i, done.getResultCode(), done.getResultIntent());
     }
 
-    /** The user's pull-to-refresh gesture, which ends in the layout's listener. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     /** Waits until one more toast than before has been shown, and returns the latest one. */
     private static String nextToast(int before) throws Exception {
         TestServer.waitFor(() -> ShadowToast.shownToastCount() > before);
@@ -335,14 +328,14 @@ public class TasksTest {
         RecyclerView list = a.findViewById(R.id.recyc_tasklist);
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipsh_task);
         long tasks = server.state().tasks.stream().filter(t -> t.userId == 1).count();
-        pullToRefresh(swipe);
+        TestServer.pullToRefresh(swipe);
         TestServer.waitFor(() -> count(list) == tasks && !swipe.isRefreshing());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100);
         server.fail(MiLeVideoApi.MYTASK_LIST);
         toasts = ShadowToast.shownToastCount();
-        pullToRefresh(swipe);
+        TestServer.pullToRefresh(swipe);
         list.scrollBy(0, 400);
         assertEquals(0, list.getChildCount());
         assertEquals(net, nextToast(toasts));

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.altavel.dumbo.util.PreferenceUtil;
 import com.altavel.dumbo.util.net.MiLeVideoApi;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import org.robolectric.util.ReflectionHelpers;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +96,11 @@ public final class TestServer {
         View view = in instanceof Activity ? ((Activity) in).findViewById(id)
                 : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
         return ((TextView) view).getText().toString();
+    }
+
+    /** The user's pull-to-refresh gesture, which ends in the layout's listener. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Runs the main looper, with short sleeps for background requests, until the condition holds (10 s at most). */

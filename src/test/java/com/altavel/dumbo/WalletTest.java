@@ -292,7 +292,7 @@ public class WalletTest {
         assertTrue(levels.findViewHolderForAdapterPosition(9) != null);
         // Pull to refresh: the next frame comes before the new list and leaves no old row to tap.
         SwipeRefreshLayout swipe = vip.findViewById(R.id.swipsh_vipcenter_list);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        TestServer.pullToRefresh(swipe);
         levels.measure(View.MeasureSpec.makeMeasureSpec(levels.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(levels.getHeight(), View.MeasureSpec.EXACTLY));
         levels.layout(levels.getLeft(), levels.getTop(), levels.getRight(), levels.getBottom());
