@@ -59,8 +59,8 @@ public class FragMyAdapter extends RecyclerView.Adapter<FragMyAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            img_icon = (ImageView) itemView.findViewById(R.id.img_frag_my);
-            text_title = (TextView) itemView.findViewById(R.id.text_frag_my);
+            img_icon = itemView.findViewById(R.id.img_frag_my);
+            text_title = itemView.findViewById(R.id.text_frag_my);
         }
     }
 

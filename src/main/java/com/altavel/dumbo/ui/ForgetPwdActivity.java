@@ -133,11 +133,11 @@ public class ForgetPwdActivity extends BaseActivity {
      * passed. A non-zero code shows the returned msg. Parse and network failures are only printed,
      * with no toast.
      */
-    private void checkVCode(String mobile, String vdoe, String smsType) {
+    private void checkVCode(String mobile, String vcode, String smsType) {
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("mobile",mobile);
-            jsonObject.put("smsCode",vdoe);
+            jsonObject.put("smsCode",vcode);
             jsonObject.put("smsType",smsType);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -236,9 +236,9 @@ public class VideoPlayActivity extends BaseActivity implements DeleteSavePopwind
                 // The popup variant depends on whether the logged-in userId equals the video
                 // owner's id.
                 if (!PreferenceUtil.getStringValue(VideoPlayActivity.this, "userId").equals(list.get(position).getUserId())) {
-                    deleteSavePopwindow.setViseBile();
+                    deleteSavePopwindow.hideDeleteRow();
                 } else {
-                    deleteSavePopwindow.setVisblie();
+                    deleteSavePopwindow.showDeleteRow();
                 }
                 deleteSavePopwindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }

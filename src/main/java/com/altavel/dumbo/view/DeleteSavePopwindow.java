@@ -13,8 +13,8 @@ import com.altavel.dumbo.R;
 /**
  * 视频更多弹窗
  * Bottom sheet of a video's "more" button: delete (own videos only), save to the phone, and
- * cancel. setVisblie() shows the delete row (the video is the user's own), setViseBile() hides
- * it. Every tap goes to the OnItemClickListener with the tapped view.
+ * cancel. showDeleteRow() shows the delete row (the video is the user's own), hideDeleteRow()
+ * hides it. Every tap goes to the OnItemClickListener with the tapped view.
  */
 public class DeleteSavePopwindow extends PopupWindow implements View.OnClickListener {
 
@@ -34,12 +34,12 @@ public class DeleteSavePopwindow extends PopupWindow implements View.OnClickList
     }
 
     /** Owner: the delete row is offered. */
-    public void setVisblie() {
+    public void showDeleteRow() {
         linDeleteVideo.setVisibility(View.VISIBLE);
     }
 
     /** Someone else's video: no delete row. */
-    public void setViseBile() {
+    public void hideDeleteRow() {
         linDeleteVideo.setVisibility(View.GONE);
     }
 

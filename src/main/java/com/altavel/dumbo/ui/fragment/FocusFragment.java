@@ -269,9 +269,9 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                 // Which popup variant is shown depends on whether the signed-in user's stored id
                 // matches the video's author.
                 if (!PreferenceUtil.getStringValue(getActivity(), "userId").equals(list_focus.get(position).getUserId())) {
-                    deleteSavePopwindow.setViseBile();
+                    deleteSavePopwindow.hideDeleteRow();
                 } else {
-                    deleteSavePopwindow.setVisblie();
+                    deleteSavePopwindow.showDeleteRow();
                 }
                 deleteSavePopwindow.showAtLocation(getActivity().findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }

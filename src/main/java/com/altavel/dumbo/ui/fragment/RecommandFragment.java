@@ -270,9 +270,9 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                 // The stored userId is compared with the video owner. The popup shows a different
                 // layout for the owner's own videos.
                 if (!PreferenceUtil.getStringValue(getActivity(), "userId").equals(list_shouye.get(position).getUserId())){
-                    deleteSavePopwindow.setViseBile();
+                    deleteSavePopwindow.hideDeleteRow();
                 }else {
-                    deleteSavePopwindow.setVisblie();
+                    deleteSavePopwindow.showDeleteRow();
                 }
                 deleteSavePopwindow.showAtLocation(getActivity().findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
             }

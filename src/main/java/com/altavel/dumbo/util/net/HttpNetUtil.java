@@ -561,8 +561,8 @@ public class HttpNetUtil {
     /**
      * @Extra 检查用户邀请码
      */
-    public static Observable<String> checkInviteCode(String checkInviteCode) {
-        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_INVITE_CODE+"?inviteCode="+checkInviteCode)
+    public static Observable<String> checkInviteCode(String inviteCode) {
+        return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_INVITE_CODE+"?inviteCode="+inviteCode)
                 .getCall(StringConvert.create(), RxAdapter.create());
     }
 
