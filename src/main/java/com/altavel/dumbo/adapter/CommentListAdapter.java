@@ -83,10 +83,10 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            img_head = (ImageView) itemView.findViewById(R.id.img_comment_head);
-            text_name = (TextView) itemView.findViewById(R.id.text_comment_name);
-            text_content = (TextView) itemView.findViewById(R.id.text_comment_content);
-            text_time = (TextView) itemView.findViewById(R.id.text_comment_time);
+            img_head = itemView.findViewById(R.id.img_comment_head);
+            text_name = itemView.findViewById(R.id.text_comment_name);
+            text_content = itemView.findViewById(R.id.text_comment_content);
+            text_time = itemView.findViewById(R.id.text_comment_time);
         }
     }
 

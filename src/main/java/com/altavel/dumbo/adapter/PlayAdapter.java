@@ -146,10 +146,10 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                                 // 1080*2340/1920 = 1316, wider than the screen. Any other cover
                                 // fills the screen width: a 1080x1080 cover on a 1080-wide screen
                                 // gets a height of 1080.
-                                float width = ((float) resource.getWidth()) / ((float) resource.getHeight());
-                                float screen = ((float) mScreenPoint.x)/((float) mScreenPoint.y);
-                                Log.d("OkHttpUtils", "aspectRatio : " + width + " ,screenRatio : " + screen + "\n mScreenPoint : " + mScreenPoint.toString());
-                                if (width <= 0.5725 && width >= 0.5525 && screen < 0.5525) {
+                                float aspectRatio = ((float) resource.getWidth()) / ((float) resource.getHeight());
+                                float screenRatio = ((float) mScreenPoint.x)/((float) mScreenPoint.y);
+                                Log.d("OkHttpUtils", "aspectRatio : " + aspectRatio + " ,screenRatio : " + screenRatio + "\n mScreenPoint : " + mScreenPoint.toString());
+                                if (aspectRatio <= 0.5725 && aspectRatio >= 0.5525 && screenRatio < 0.5525) {
                                     //按照高度显示，高度撑满屏幕，宽度充满(等比)
                                     final float layoutHeight = holder.itemView.getHeight();
                                     final float layoutWidth = resource.getWidth() * layoutHeight / resource.getHeight();
@@ -201,9 +201,9 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                 // checkZan 0 shows the empty heart and 1 the filled one. Any other value leaves
                 // whatever icon the recycled holder last had.
                 if( bean.getCheckZan() == 0){
-                    holder.iconFontTextView.setImageResource(R.mipmap.icon_like);
+                    holder.ivLike.setImageResource(R.mipmap.icon_like);
                 }else if(bean.getCheckZan() == 1){
-                    holder.iconFontTextView.setImageResource(R.mipmap.icon_like_heart);
+                    holder.ivLike.setImageResource(R.mipmap.icon_like_heart);
                 }
 
                 // The follow button is hidden for FOLLOW, TWOFOLLOW or the signed-in user's own
@@ -310,10 +310,10 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                             .listener(new ImageLoaderRequestListener<Bitmap>() {
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, boolean isFirstResource) {
-                                    float width = ((float) resource.getWidth()) / ((float) resource.getHeight());
-                                    float screen = ((float) mScreenPoint.x)/((float) mScreenPoint.y);
-                                    Log.d("OkHttpUtils", "aspectRatio : " + width + " ,screenRatio : " + screen + "\n mScreenPoint : " + mScreenPoint.toString());
-                                    if (width <= 0.5725 && width >= 0.5525 && screen < 0.5525) {
+                                    float aspectRatio = ((float) resource.getWidth()) / ((float) resource.getHeight());
+                                    float screenRatio = ((float) mScreenPoint.x)/((float) mScreenPoint.y);
+                                    Log.d("OkHttpUtils", "aspectRatio : " + aspectRatio + " ,screenRatio : " + screenRatio + "\n mScreenPoint : " + mScreenPoint.toString());
+                                    if (aspectRatio <= 0.5725 && aspectRatio >= 0.5525 && screenRatio < 0.5525) {
                                         //按照高度显示，高度撑满屏幕，宽度充满(等比)
                                         final float layoutHeight = holder.itemView.getHeight();
                                         final float layoutWidth = resource.getWidth() * layoutHeight / resource.getHeight();
@@ -359,9 +359,9 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
                     holder.text_nickName.setText("@"+bean.getUsername());
                     holder.text_content.setText(bean.getContent());
                     if( bean.getCheckZan() == 0){
-                        holder.iconFontTextView.setImageResource(R.mipmap.icon_like);
+                        holder.ivLike.setImageResource(R.mipmap.icon_like);
                     }else if(bean.getCheckZan() == 1){
-                        holder.iconFontTextView.setImageResource(R.mipmap.icon_like_heart);
+                        holder.ivLike.setImageResource(R.mipmap.icon_like_heart);
                     }
 
                     if( "FOLLOW".equals(bean.getRelationShip()) ||  "TWOFOLLOW".equals(bean.getRelationShip()) || PreferenceUtil.getStringValue(context, "userId").equals(bean.getUserId()) ){
@@ -462,7 +462,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             mCurrentHolder.lottieAnimationView.setVisibility(View.VISIBLE);
             mCurrentHolder.lottieAnimationView.setAnimation("like.json");
             mCurrentHolder.lottieAnimationView.playAnimation();
-            mCurrentHolder.iconFontTextView.setImageResource(R.mipmap.icon_like_heart);
+            mCurrentHolder.ivLike.setImageResource(R.mipmap.icon_like_heart);
 
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (listBeans.get(position).getZanCount() < 1000) {
@@ -479,7 +479,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
             mCurrentHolder.lottieAnimationView.setVisibility(View.VISIBLE);
             mCurrentHolder.lottieAnimationView.setAnimation("like.json");
             mCurrentHolder.lottieAnimationView.playAnimation();
-            mCurrentHolder.iconFontTextView.setImageResource(R.mipmap.icon_like_heart);
+            mCurrentHolder.ivLike.setImageResource(R.mipmap.icon_like_heart);
 
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (list_works_like.get(position).getZanCount() < 1000) {
@@ -501,7 +501,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
         if( playType == 1){
             mCurrentHolder.lottieAnimationView.setVisibility(View.GONE);
-            mCurrentHolder.iconFontTextView.setImageResource(R.mipmap.icon_like);
+            mCurrentHolder.ivLike.setImageResource(R.mipmap.icon_like);
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (listBeans.get(position).getZanCount() < 1000) {
                 mCurrentHolder.zan_count.setText(String.valueOf(listBeans.get(position).getZanCount()));
@@ -515,7 +515,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
         }else if( playType == 2){
             mCurrentHolder.lottieAnimationView.setVisibility(View.GONE);
-            mCurrentHolder.iconFontTextView.setImageResource(R.mipmap.icon_like);
+            mCurrentHolder.ivLike.setImageResource(R.mipmap.icon_like);
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             if (list_works_like.get(position).getZanCount() < 1000) {
                 mCurrentHolder.zan_count.setText(String.valueOf(list_works_like.get(position).getZanCount()));
@@ -529,7 +529,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         }
     }
 
-    public void setVisibileLot(){
+    public void hideLikeAnimation(){
         mCurrentHolder.lottieAnimationView.setVisibility(View.GONE);
     }
 
@@ -805,7 +805,7 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
         private ImageView img_pasue;
         private ImageView img_head;
         private ImageView img_message;
-        private ImageView iconFontTextView;
+        private ImageView ivLike;
         private LottieAnimationView lottieAnimationView;
         private ImageView img_add_user;
 
@@ -820,22 +820,22 @@ public class PlayAdapter extends VideoPlayAdapter<PlayAdapter.ViewHolder> {
 
         private ViewHolder(View view) {
             super(view);
-            flVideo = (FrameLayout) view.findViewById(R.id.flVideo);
-            img_head = (ImageView)view.findViewById(R.id.user_head);
-            ivCover = (ImageView) view.findViewById(R.id.ivCover);
-            pbLoading = (LoadingView) view.findViewById(R.id.pbLoading);
-            lin_zan = (LinearLayout) view.findViewById(R.id.lin_zan);
-            lin_pop_delete = (LinearLayout) view.findViewById(R.id.lin_deletevideo);
-            lin_message = (LinearLayout) view.findViewById(R.id.lin_shouye_mess);
-            text_nickName = (TextView) view.findViewById(R.id.tvNickname);
-            text_content = (TextView) view.findViewById(R.id.tvContent);
-            zan_count = (TextView) view.findViewById(R.id.zan_count);
-            comment_count = (TextView) view.findViewById(R.id.comment_count);
-            img_pasue = (ImageView) view.findViewById(R.id.img_pause);
-            img_add_user = (ImageView) view.findViewById(R.id.img_add_user);
-            rel_click = (RelativeLayout) view.findViewById(R.id.rel_click);
-            iconFontTextView = (ImageView) view.findViewById(R.id.iv_like);
-            lottieAnimationView = (LottieAnimationView) view.findViewById(R.id.lottie_anim);
+            flVideo = view.findViewById(R.id.flVideo);
+            img_head = view.findViewById(R.id.user_head);
+            ivCover = view.findViewById(R.id.ivCover);
+            pbLoading = view.findViewById(R.id.pbLoading);
+            lin_zan = view.findViewById(R.id.lin_zan);
+            lin_pop_delete = view.findViewById(R.id.lin_deletevideo);
+            lin_message = view.findViewById(R.id.lin_shouye_mess);
+            text_nickName = view.findViewById(R.id.tvNickname);
+            text_content = view.findViewById(R.id.tvContent);
+            zan_count = view.findViewById(R.id.zan_count);
+            comment_count = view.findViewById(R.id.comment_count);
+            img_pasue = view.findViewById(R.id.img_pause);
+            img_add_user = view.findViewById(R.id.img_add_user);
+            rel_click = view.findViewById(R.id.rel_click);
+            ivLike = view.findViewById(R.id.iv_like);
+            lottieAnimationView = view.findViewById(R.id.lottie_anim);
         }
     }
 

@@ -527,7 +527,7 @@ public class VideoPlayActivity extends BaseActivity implements DeleteSavePopwind
                 deleteSavePopwindow.dismiss();
                 // Writing external storage needs a runtime grant from API 23. Older versions grant
                 // it at install, so the save starts at once.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     memoryGrantPermission(1);
                 } else {
                     saveVideo();

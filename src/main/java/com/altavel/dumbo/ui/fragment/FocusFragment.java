@@ -132,10 +132,10 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
         deleteSavePopwindow = new DeleteSavePopwindow(getActivity());
         deleteSavePopwindow.setOnItemClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-        text_emptys = (TextView) view.findViewById(R.id.text_emptys);
-        dyLoadingView = (DYLoadingView) view.findViewById(R.id.dy3);
-        videoPlayRecyclerView = (VideoPlayRecyclerView) view.findViewById(R.id.recyc_video);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
+        text_emptys = view.findViewById(R.id.text_emptys);
+        dyLoadingView = view.findViewById(R.id.dy3);
+        videoPlayRecyclerView = view.findViewById(R.id.recyc_video);
         playAdapter = new PlayAdapter(getActivity(), list_focus);
         dyLoadingView.setVisibility(View.VISIBLE);
         dyLoadingView.start();
@@ -185,11 +185,11 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                     // the adapter.
                     getComentList(limitComm, pageC, position);
                     Log.d("pagepage", pageC + "");
-                    recy_comment_list = (RecyclerView) view.findViewById(R.id.recyc_comment_list);
-                    text_empty = (TextView) view.findViewById(R.id.recyc_empty);
-                    bt_submit_comments = (Button) view.findViewById(R.id.bt_submit_commit);
-                    ed_comments_contents = (EditText) view.findViewById(R.id.edit_add_comments);
-                    text_comments = (TextView) view.findViewById(R.id.comment_nums);
+                    recy_comment_list = view.findViewById(R.id.recyc_comment_list);
+                    text_empty = view.findViewById(R.id.recyc_empty);
+                    bt_submit_comments = view.findViewById(R.id.bt_submit_commit);
+                    ed_comments_contents = view.findViewById(R.id.edit_add_comments);
+                    text_comments = view.findViewById(R.id.comment_nums);
                     dialog_comment = new Dialog(getActivity(), R.style.dialogThemes);
                     dialog_comment.setContentView(view);
                     WindowManager.LayoutParams layoutParams = dialog_comment.getWindow().getAttributes();
@@ -527,7 +527,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                     int zanCount = list_focus.get(i).getZanCount();
                     list_focus.get(i).setCheckZan(0);
                     list_focus.get(i).setZanCount(zanCount - 1);
-                    playAdapter.setVisibileLot();
+                    playAdapter.hideLikeAnimation();
                     playAdapter.notifyDataSetChanged();
                 }
             }
@@ -875,7 +875,7 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
                 break;
             case R.id.lin_save_video:
                 deleteSavePopwindow.dismiss();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     String[] strings =
                             {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     for (String str : strings) {
@@ -908,9 +908,9 @@ public class FocusFragment extends Fragment implements DeleteSavePopwindow.OnIte
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_delete_video_dialog, null);
         TextView text_content, text_cancel, text_sure;
 
-        text_content = (TextView) view.findViewById(R.id.text_exchange_content);
-        text_cancel = (TextView) view.findViewById(R.id.exchange_canel);
-        text_sure = (TextView) view.findViewById(R.id.exchange_sure);
+        text_content = view.findViewById(R.id.text_exchange_content);
+        text_cancel = view.findViewById(R.id.exchange_canel);
+        text_sure = view.findViewById(R.id.exchange_sure);
         dialog_delete_video = new Dialog(getActivity(), R.style.dialogTheme);
         dialog_delete_video.setContentView(view);
         dialog_delete_video.setCanceledOnTouchOutside(true);

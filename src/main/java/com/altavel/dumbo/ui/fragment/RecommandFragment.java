@@ -3,6 +3,7 @@ package com.altavel.dumbo.ui.fragment;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -222,8 +223,8 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                     });
                     commentListAdapter.setOnCommentLongClick(new CommentListAdapter.OnItemCommentLongClick() {
                         @Override
-                        public void setOnItemCommentLongClick(int position2) {
-                            if (PreferenceUtil.getStringValue(getActivity(),"userId").equals(list_comment.get(position2).getUserId())){
+                        public void setOnItemCommentLongClick(int position) {
+                            if (PreferenceUtil.getStringValue(getActivity(),"userId").equals(list_comment.get(position).getUserId())){
 
                             }
                         }
@@ -420,7 +421,7 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                     list_shouye.get(k).setCheckZan(0);
                     // The count is decremented with no lower bound. An unlike seen at 0 gives -1.
                     list_shouye.get(k).setZanCount(zanNums - 1);
-                    playAdapter.setVisibileLot();
+                    playAdapter.hideLikeAnimation();
                     playAdapter.notifyDataSetChanged();
                 }
 
@@ -574,10 +575,9 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
                         recy_comment_list.setVisibility(View.VISIBLE);
                         text_empty.setVisibility(View.GONE);
                         ed_comments_contents.setText("");
-                        // This local shadows the comments parameter. It is the video's comment
-                        // count, bumped so the feed item shows the new total.
-                        int comments = list_shouye.get(position).getCommCount();
-                        list_shouye.get(position).setCommCount(comments+1);
+                        // The video's comment count, bumped so the feed item shows the new total.
+                        int commCount = list_shouye.get(position).getCommCount();
+                        list_shouye.get(position).setCommCount(commCount+1);
                         playAdapter.notifyDataSetChanged();
 
                     }
@@ -798,18 +798,17 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
         switch (v.getId()){
             case R.id.lin_save_video:
                 deleteSavePopwindow.dismiss();
-                // From API 23 the write permission is checked at runtime, and 0 is
-                // PackageManager.PERMISSION_GRANTED. If it is not granted, the request uses code
-                // 101 and nothing is saved on this tap.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    String[] needsPermissions0 = {
+                // From API 23 the write permission is checked at runtime. If it is not granted,
+                // the request uses code 101 and nothing is saved on this tap.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    String[] needPermissions = {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,};
                     // The loop runs once, over the single entry of the array.
-                    for (int i = 0; i < 1; i++) {
-                        if (ContextCompat.checkSelfPermission(getActivity(), needsPermissions0[i]) == 0) {
+                    for (int i = 0; i < needPermissions.length; i++) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), needPermissions[i]) == PackageManager.PERMISSION_GRANTED) {
                             saveVideo();
                         } else {
-                            requestPermissions(needsPermissions0, 101);
+                            requestPermissions(needPermissions, 101);
                         }
                     }
                 } else {
@@ -827,11 +826,11 @@ public class RecommandFragment extends Fragment implements DeleteSavePopwindow.O
     private void showDeleteVideoDialog() {
         View view = LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_delete_video_dialog, null);
-        TextView text_exchange_content = (TextView) view
+        TextView text_exchange_content = view
                 .findViewById(R.id.text_exchange_content);
-        TextView exchange_canel = (TextView) view
+        TextView exchange_canel = view
                 .findViewById(R.id.exchange_canel);
-        TextView exchange_sure = (TextView) view
+        TextView exchange_sure = view
                 .findViewById(R.id.exchange_sure);
         dialog_delete_video = new Dialog(getActivity(),
                 R.style.dialogTheme);
