@@ -101,10 +101,10 @@ public class FocusFansAdapter extends RecyclerView.Adapter<FocusFansAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            img_head = (ImageView) itemView.findViewById(R.id.img_focus_fans_head);
-            text_name = (TextView) itemView.findViewById(R.id.text_focus_fans_name);
-            text_sign = (TextView) itemView.findViewById(R.id.text_focus_fans_sign);
-            text_focus = (TextView) itemView.findViewById(R.id.text_focus_fans_state);
+            img_head = itemView.findViewById(R.id.img_focus_fans_head);
+            text_name = itemView.findViewById(R.id.text_focus_fans_name);
+            text_sign = itemView.findViewById(R.id.text_focus_fans_sign);
+            text_focus = itemView.findViewById(R.id.text_focus_fans_state);
         }
     }
 

@@ -38,8 +38,7 @@ public class WorksLikeAdapter extends RecyclerView.Adapter<WorksLikeAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_works_like, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")
@@ -135,10 +134,10 @@ public class WorksLikeAdapter extends RecyclerView.Adapter<WorksLikeAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            img_cover = (ImageView) itemView.findViewById(R.id.img_cover);
-            text_nums_play_like = (TextView)itemView.findViewById(R.id.nums_play_like);
-            img_play_like_nums = (ImageView)itemView.findViewById(R.id.img_play_like_nums);
-            text_state = (TextView)itemView.findViewById(R.id.video_state);
+            img_cover = itemView.findViewById(R.id.img_cover);
+            text_nums_play_like = itemView.findViewById(R.id.nums_play_like);
+            img_play_like_nums = itemView.findViewById(R.id.img_play_like_nums);
+            text_state = itemView.findViewById(R.id.video_state);
 
         }
     }

@@ -138,8 +138,8 @@ public class PersonalInfoActivity extends BaseActivity {
         // the profile request use this id.
         userId = getIntent().getExtras().getString("userToUserId");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        text_title = (TextView) findViewById(R.id.tv_titles);
+        toolbar = findViewById(R.id.toolbar);
+        text_title = findViewById(R.id.tv_titles);
         toolbar.setContentInsetsAbsolute(0, 0);
 
         setAppbarLayoutPercent();

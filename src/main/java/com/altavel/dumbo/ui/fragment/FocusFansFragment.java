@@ -59,8 +59,8 @@ public class FocusFansFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_focus_fans, null);
-        recyc_focus_fans = (RecyclerView) view.findViewById(R.id.recyc_focus_fans);
-        text_empty = (TextView) view.findViewById(R.id.text_focus_fans_empty);
+        recyc_focus_fans = view.findViewById(R.id.recyc_focus_fans);
+        text_empty = view.findViewById(R.id.text_focus_fans_empty);
 
         type = getArguments().getInt("type");
         userId = getArguments().getString("userId");

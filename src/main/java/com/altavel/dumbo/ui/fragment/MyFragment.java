@@ -100,7 +100,7 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
     private ArrayList<String> list_works_like = new ArrayList<>();
     private AppBarLayout appBarLayout;
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private View top_height, view_height;
+    private View view_top, top_height;
     private ImageView img_head_icons, img_set;
     private String imgUrl;
     private UserInfoFromUserIdBean userInfoFromUserIdBean;
@@ -124,13 +124,11 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
         // Paired with unregister in onDestroyView, so a recreated view registers again.
         EventBus.getDefault().register(this);
 
-        // The names are crossed: view_height holds R.id.top_height and top_height holds
-        // R.id.view_top. Both get the status bar height, so the swap has no effect.
-        view_height = (View) view.findViewById(R.id.top_height);
-        top_height = (View) view.findViewById(R.id.view_top);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appbarlayout);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        text_title = (TextView) view.findViewById(R.id.tv_titles);
+        top_height = view.findViewById(R.id.top_height);
+        view_top = view.findViewById(R.id.view_top);
+        appBarLayout = view.findViewById(R.id.appbarlayout);
+        toolbar = view.findViewById(R.id.toolbar);
+        text_title = view.findViewById(R.id.tv_titles);
         // Zeroes the toolbar's start and end insets so its custom title can reach the edges.
         toolbar.setContentInsetsAbsolute(0, 0);
 
@@ -156,13 +154,13 @@ public class MyFragment extends Fragment implements MyScrollView.OnScrollListene
         tabWorksLike.setViewPager(viewpagerVideoLike);
         // The cast requires both views to sit directly inside a LinearLayout; any other parent
         // throws ClassCastException.
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view_height.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) top_height.getLayoutParams();
         layoutParams.height = getStatusBarHeight();
-        view_height.setLayoutParams(layoutParams);
+        top_height.setLayoutParams(layoutParams);
 
-        LinearLayout.LayoutParams layoutParamss = (LinearLayout.LayoutParams) top_height.getLayoutParams();
+        LinearLayout.LayoutParams layoutParamss = (LinearLayout.LayoutParams) view_top.getLayoutParams();
         layoutParamss.height = getStatusBarHeight();
-        top_height.setLayoutParams(layoutParamss);
+        view_top.setLayoutParams(layoutParamss);
         view.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {

@@ -93,8 +93,8 @@ public class WorksLikeFragment extends Fragment {
         // set. Registering again without unregistering would make EventBus throw.
         EventBus.getDefault().register(this);
 
-        recyc_works_like = (RecyclerView) view.findViewById(R.id.recyc_works);
-        text_empty = (TextView) view.findViewById(R.id.empty_text);
+        recyc_works_like = view.findViewById(R.id.recyc_works);
+        text_empty = view.findViewById(R.id.empty_text);
         footViews = inflater.inflate(R.layout.layout_works_foot, null);
 
         // Arguments come from newFragment. type must be 1 or 2, because any other value leaves
@@ -236,7 +236,7 @@ public class WorksLikeFragment extends Fragment {
                 // The list is cleared and the page reset together, so the next bottom scroll asks
                 // for page 2 of the fresh data.
                 page = 1;
-                getVideoWorksList(10, 1, userId);
+                getVideoWorksList(limit, page, userId);
             }
 
         }
