@@ -60,8 +60,8 @@ public class BankSelectAdapter extends RecyclerView.Adapter<BankSelectAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            text_bank_name = (TextView) itemView.findViewById(R.id.text_bank_select_name);
-            check_bank = (CheckBox) itemView.findViewById(R.id.check_bank_select);
+            text_bank_name = itemView.findViewById(R.id.text_bank_select_name);
+            check_bank = itemView.findViewById(R.id.check_bank_select);
         }
     }
 

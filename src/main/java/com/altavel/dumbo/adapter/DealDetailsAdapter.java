@@ -58,9 +58,9 @@ public class DealDetailsAdapter extends RecyclerView.Adapter<DealDetailsAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text_remark = (TextView) itemView.findViewById(R.id.text_deal_remark);
-            text_time = (TextView) itemView.findViewById(R.id.text_deal_time);
-            text_coin = (TextView) itemView.findViewById(R.id.text_deal_coin);
+            text_remark = itemView.findViewById(R.id.text_deal_remark);
+            text_time = itemView.findViewById(R.id.text_deal_time);
+            text_coin = itemView.findViewById(R.id.text_deal_coin);
         }
     }
 }

@@ -69,8 +69,8 @@ public class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            text_coin = (TextView) itemView.findViewById(R.id.text_deposit_coin);
-            text_rp = (TextView) itemView.findViewById(R.id.text_deposit_price);
+            text_coin = itemView.findViewById(R.id.text_deposit_coin);
+            text_rp = itemView.findViewById(R.id.text_deposit_price);
         }
     }
 

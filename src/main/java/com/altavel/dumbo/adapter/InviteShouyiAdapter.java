@@ -72,9 +72,9 @@ public class InviteShouyiAdapter extends RecyclerView.Adapter<InviteShouyiAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text_mobile = (TextView) itemView.findViewById(R.id.text_shouyi_mobile);
-            text_coin = (TextView) itemView.findViewById(R.id.text_shouyi_coin);
-            text_time = (TextView) itemView.findViewById(R.id.text_shouyi_time);
+            text_mobile = itemView.findViewById(R.id.text_shouyi_mobile);
+            text_coin = itemView.findViewById(R.id.text_shouyi_coin);
+            text_time = itemView.findViewById(R.id.text_shouyi_time);
         }
     }
 }

@@ -32,8 +32,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mytask_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
@@ -69,12 +68,12 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            text_task_name = (TextView) itemView.findViewById(R.id.task_title);
-            text_shouyi = (TextView) itemView.findViewById(R.id.text_shouyi);
-            text_way = (TextView) itemView.findViewById(R.id.text_finish_way);
-            text_time = (TextView) itemView.findViewById(R.id.text_time);
-            text_huoyuenumss = (TextView)itemView.findViewById(R.id.text_huoyuenumss);
-            img_have_finish = (ImageView) itemView.findViewById(R.id.img_finish);
+            text_task_name = itemView.findViewById(R.id.task_title);
+            text_shouyi = itemView.findViewById(R.id.text_shouyi);
+            text_way = itemView.findViewById(R.id.text_finish_way);
+            text_time = itemView.findViewById(R.id.text_time);
+            text_huoyuenumss = itemView.findViewById(R.id.text_huoyuenumss);
+            img_have_finish = itemView.findViewById(R.id.img_finish);
         }
     }
 }

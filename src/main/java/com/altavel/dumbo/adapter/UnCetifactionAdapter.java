@@ -33,9 +33,7 @@ public class UnCetifactionAdapter extends RecyclerView.Adapter<UnCetifactionAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_renzheng_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     OnItemCallClick onItemCallClick;
@@ -80,13 +78,13 @@ public class UnCetifactionAdapter extends RecyclerView.Adapter<UnCetifactionAdap
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            img_head = (ImageView) itemView.findViewById(R.id.img_head_renzheng);
-            text_name = (TextView) itemView.findViewById(R.id.text_user_name);
-            text_time = (TextView) itemView.findViewById(R.id.text_time_renzheng);
-            text_coin = (TextView) itemView.findViewById(R.id.text_coin);
-            text_star = (TextView) itemView.findViewById(R.id.text_star);
-            img_call = (ImageView) itemView.findViewById(R.id.call_invite);
-            text_level = (TextView) itemView.findViewById(R.id.level);
+            img_head = itemView.findViewById(R.id.img_head_renzheng);
+            text_name = itemView.findViewById(R.id.text_user_name);
+            text_time = itemView.findViewById(R.id.text_time_renzheng);
+            text_coin = itemView.findViewById(R.id.text_coin);
+            text_star = itemView.findViewById(R.id.text_star);
+            img_call = itemView.findViewById(R.id.call_invite);
+            text_level = itemView.findViewById(R.id.level);
         }
     }
 

@@ -36,9 +36,7 @@ public class VipCenterAdapter extends RecyclerView.Adapter<VipCenterAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_vipcenter_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     private OnItemVipExchangeClick onItemVipExchangeClick;
@@ -116,19 +114,19 @@ public class VipCenterAdapter extends RecyclerView.Adapter<VipCenterAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            img_vip_type = (ImageView) itemView.findViewById(R.id.img_vip_type);
-            text_vip_name = (TextView) itemView.findViewById(R.id.text_vip_name);
-            text_exchange_need = (TextView) itemView.findViewById(R.id.text_exchange_need);
-            text_mibi_nums = (TextView) itemView.findViewById(R.id.text_mibi_nums);
-            text_huoyue_nums = (TextView) itemView.findViewById(R.id.huoyue_nums);
-            text_way = (TextView) itemView.findViewById(R.id.text_finish_vip_way);
-            bt_exchange = (Button) itemView.findViewById(R.id.bt_vip_center_exchange);
-            bt_details = (Button) itemView.findViewById(R.id.bt_vip_details);
-            text_real = (TextView) itemView.findViewById(R.id.real_nums);
-            text_limit = (TextView) itemView.findViewById(R.id.limit_nums);
-            text_down_nums = (TextView) itemView.findViewById(R.id.text_down_nums);
-            text_task_date = (TextView) itemView.findViewById(R.id.task_date);
-            huoyuedu_date = (TextView) itemView.findViewById(R.id.huoyuedu_date);
+            img_vip_type = itemView.findViewById(R.id.img_vip_type);
+            text_vip_name = itemView.findViewById(R.id.text_vip_name);
+            text_exchange_need = itemView.findViewById(R.id.text_exchange_need);
+            text_mibi_nums = itemView.findViewById(R.id.text_mibi_nums);
+            text_huoyue_nums = itemView.findViewById(R.id.huoyue_nums);
+            text_way = itemView.findViewById(R.id.text_finish_vip_way);
+            bt_exchange = itemView.findViewById(R.id.bt_vip_center_exchange);
+            bt_details = itemView.findViewById(R.id.bt_vip_details);
+            text_real = itemView.findViewById(R.id.real_nums);
+            text_limit = itemView.findViewById(R.id.limit_nums);
+            text_down_nums = itemView.findViewById(R.id.text_down_nums);
+            text_task_date = itemView.findViewById(R.id.task_date);
+            huoyuedu_date = itemView.findViewById(R.id.huoyuedu_date);
 
         }
     }

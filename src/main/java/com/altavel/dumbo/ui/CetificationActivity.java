@@ -321,7 +321,7 @@ public class CetificationActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("requestcode", "" + requestCode);
         switch (requestCode) {
-            case 1:
+            case IDCardCamera.TYPE_IDCARD_FRONT:
                 String path = IDCardCamera.getImagePath(data);
                 if (!TextUtils.isEmpty(path)) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -329,7 +329,7 @@ public class CetificationActivity extends BaseActivity
 
                 }
                 break;
-            case 1000:
+            case REQUEST_CODE_LIVENESS:
                 if (LivenessResult.isSuccess()) {
                     Log.d("statusHeadIcon", "sucess");
                     String livenessId = LivenessResult.getLivenessId();

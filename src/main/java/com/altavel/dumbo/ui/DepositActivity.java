@@ -255,7 +255,7 @@ public class DepositActivity extends BaseActivity {
                 // the app. Other codes except 10021 show the server's msg.
                 if (depositBeans.getCode() == 0) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(depositBeans.getData().getUrl());
                     intent.setData(content_url);
                     startActivity(intent);
@@ -416,8 +416,7 @@ public class DepositActivity extends BaseActivity {
      * cache.
      */
     private void screenShotAll() {
-        Dialog dialog = dialog_deposit_pic;
-        View view = dialog.getWindow().getDecorView();
+        View view = dialog_deposit_pic.getWindow().getDecorView();
 
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
@@ -511,7 +510,7 @@ public class DepositActivity extends BaseActivity {
         context.sendBroadcast(intent);
     }
 
-    @OnClick({R.id.bt_chongzhi, R.id.bt_deposit_guide, R.id.deposit_custome, R.id.bt_va_code, R.id.img_toolbar_right, 2131297190})
+    @OnClick({R.id.bt_chongzhi, R.id.bt_deposit_guide, R.id.deposit_custome, R.id.bt_va_code, R.id.img_toolbar_right, R.id.text_select_bank})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_chongzhi:
@@ -530,7 +529,7 @@ public class DepositActivity extends BaseActivity {
                 break;
             case R.id.deposit_custome:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // Opens the first customer-service entry of type 2. If there is none, or the list
                 // has not loaded yet, the tap does nothing. Index i is valid in customeListBean's
                 // data because list_custome is filled from that same list.
@@ -547,7 +546,7 @@ public class DepositActivity extends BaseActivity {
             case R.id.img_toolbar_right:
                 startActivity(new Intent(this, DealDetailsActivity.class));
                 break;
-            case 2131297190:
+            case R.id.text_select_bank:
                 showBankListDialog();
                 break;
         }

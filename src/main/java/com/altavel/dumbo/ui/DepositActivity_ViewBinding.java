@@ -15,9 +15,8 @@ import butterknife.internal.Utils;
 import com.altavel.dumbo.R;
 
 /**
- * Binds DepositActivity's views by id and routes six of them to onViewClicked, one of them by
- * the literal id 2131297190 that the activity's @OnClick names. Each view must exist in the
- * layout, or the required lookup throws.
+ * Binds DepositActivity's views by id and routes six of them to onViewClicked. Each view must
+ * exist in the layout, or the required lookup throws.
  */
 public class DepositActivity_ViewBinding implements Unbinder {
   private DepositActivity target;
@@ -35,7 +34,7 @@ public class DepositActivity_ViewBinding implements Unbinder {
 
   private View viewBtVaCode;
 
-  private View view2131297190;
+  private View viewTextSelectBank;
 
   public DepositActivity_ViewBinding(DepositActivity target) {
     // This form searches the whole window, so the content view must already be set.
@@ -97,8 +96,8 @@ public class DepositActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, 2131297190, "method 'onViewClicked'");
-    view2131297190 = view;
+    view = Utils.findRequiredView(source, R.id.text_select_bank, "method 'onViewClicked'");
+    viewTextSelectBank = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -136,7 +135,7 @@ public class DepositActivity_ViewBinding implements Unbinder {
     viewBtDepositGuide = null;
     viewBtVaCode.setOnClickListener(null);
     viewBtVaCode = null;
-    view2131297190.setOnClickListener(null);
-    view2131297190 = null;
+    viewTextSelectBank.setOnClickListener(null);
+    viewTextSelectBank = null;
   }
 }

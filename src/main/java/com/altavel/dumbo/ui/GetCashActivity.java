@@ -406,11 +406,11 @@ public class GetCashActivity extends BaseActivity {
      */
     private void showGetcashDialog() {
         View inflater_cash = LayoutInflater.from(this).inflate(R.layout.dialog_getcash_info, null);
-        TextView cashTixianJine = (TextView) inflater_cash.findViewById(R.id.cash_tixian_jine);
-        TextView chargeMoney = (TextView) inflater_cash.findViewById(R.id.charge_money);
-        TextView cashNowTixian = (TextView) inflater_cash.findViewById(R.id.cash_now);
-        Button canelGetcash = (Button) inflater_cash.findViewById(R.id.getcash_canel);
-        Button sureGetcash = (Button) inflater_cash.findViewById(R.id.getcash_sure);
+        TextView cashTixianJine = inflater_cash.findViewById(R.id.cash_tixian_jine);
+        TextView chargeMoney = inflater_cash.findViewById(R.id.charge_money);
+        TextView cashNowTixian = inflater_cash.findViewById(R.id.cash_now);
+        Button canelGetcash = inflater_cash.findViewById(R.id.getcash_canel);
+        Button sureGetcash = inflater_cash.findViewById(R.id.getcash_sure);
         dialog_cash_money = new Dialog(this, R.style.dialogTheme);
         dialog_cash_money.setContentView(inflater_cash);
         // Example: 100 coins at ratio 10 give cashs 1000; with ratio_sub 0.05 and service_charge

@@ -83,13 +83,13 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         setToolbarTitleNormal(getString(R.string.my_task));
-        recyclerView = (RecyclerView) findViewById(R.id.recyc_tasklist);
-        bt_to_finish = (Button) findViewById(R.id.bt_tofinish);
-        text_empty = (TextView) findViewById(R.id.text_empty);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipsh_task);
-        text_have_share = (TextView) findViewById(R.id.have_finished_share);
-        text_total_share = (TextView) findViewById(R.id.share_total);
-        img_share = (ImageView) findViewById(R.id.img_to_share);
+        recyclerView = findViewById(R.id.recyc_tasklist);
+        bt_to_finish = findViewById(R.id.bt_tofinish);
+        text_empty = findViewById(R.id.text_empty);
+        swipeRefreshLayout = findViewById(R.id.swipsh_task);
+        text_have_share = findViewById(R.id.have_finished_share);
+        text_total_share = findViewById(R.id.share_total);
+        img_share = findViewById(R.id.img_to_share);
 
         bt_to_finish.setOnClickListener(this);
         img_share.setOnClickListener(this);

@@ -70,26 +70,26 @@ public class VipCenterActivity extends BaseActivity {
     public void initView() {
         setToolbarTitleNormal(getString(R.string.vip_center));
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipsh_vipcenter_list);
-        recyclerView = (RecyclerView) findViewById(R.id.recyc_vip_center);
+        swipeRefreshLayout = findViewById(R.id.swipsh_vipcenter_list);
+        recyclerView = findViewById(R.id.recyc_vip_center);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         vipCenterAdapter = new VipCenterAdapter(list_exchange_vip, this);
         recyclerView.addItemDecoration(new RecyclerViewSpacesItemDecoration(56));
         recyclerView.setAdapter(vipCenterAdapter);
-        // The loading dialog is hidden in both the success and error paths of exchangeVip().
+        // The loading dialog is hidden in both the success and error paths of getExchangeVipList().
         showDialog();//展示dialog
-        exchangeVip();//获取VIP等级
+        getExchangeVipList();//获取VIP等级
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
-                // exchangeVip() appends with addAll, so the old rows are cleared first; without
-                // this a refresh would list every level twice.
+                // getExchangeVipList() appends with addAll, so the old rows are cleared first;
+                // without this a refresh would list every level twice.
                 list_exchange_vip.clear();
                 vipCenterAdapter.notifyDataSetChanged();
                 Log.d("swipsh", "swipsh");
-                exchangeVip();//获取VIP等级
+                getExchangeVipList();//获取VIP等级
             }
         });
         vipCenterAdapter.setOnVipCenterClick(new VipCenterAdapter.OnItemVipExchangeClick() {
@@ -115,7 +115,7 @@ public class VipCenterActivity extends BaseActivity {
                     // This is a toggle. If the popup was closed by an outside touch, the field
                     // still holds it, so one click only clears the field and the next click opens
                     // it again.
-                    showVcodePopwindow(position);
+                    showVipDetailsPopwindow(position);
                 } else {
                     if (pop_vipcenter.isShowing()) {
                         pop_vipcenter.dismiss();
@@ -130,9 +130,9 @@ public class VipCenterActivity extends BaseActivity {
 
     private void showExchangeDialog(int position) {
         View screenView = LayoutInflater.from(this).inflate(R.layout.dialog_mibi_exchange, null);
-        TextView exchange_content = (TextView) screenView.findViewById(R.id.text_exchange_content);
-        TextView exchange_cancel = (TextView) screenView.findViewById(R.id.exchange_canel);
-        TextView exchange_sure = (TextView) screenView.findViewById(R.id.exchange_sure);
+        TextView exchange_content = screenView.findViewById(R.id.text_exchange_content);
+        TextView exchange_cancel = screenView.findViewById(R.id.exchange_canel);
+        TextView exchange_sure = screenView.findViewById(R.id.exchange_sure);
         exchange_dialog = new Dialog(this, R.style.dialogTheme);
         exchange_dialog.setContentView(screenView);
         exchange_dialog.setCanceledOnTouchOutside(true);
@@ -170,17 +170,17 @@ public class VipCenterActivity extends BaseActivity {
         });
     }
 
-    private void showVcodePopwindow(int position) {
+    private void showVipDetailsPopwindow(int position) {
         View view_pop_vipcenter = LayoutInflater.from(this).inflate(R.layout.pop_vipcenter_details, null);
 
-        TextView text_level = (TextView) view_pop_vipcenter.findViewById(R.id.text_level);
-        TextView vip_level = (TextView) view_pop_vipcenter.findViewById(R.id.vip_level);
-        TextView text_need = (TextView) view_pop_vipcenter.findViewById(R.id.exchange_need);
-        TextView text_finish_rewards = (TextView) view_pop_vipcenter.findViewById(R.id.finish_task_rewards);
-        TextView text_exchange_rewrds = (TextView) view_pop_vipcenter.findViewById(R.id.exchange_rewards);
-        TextView task_date = (TextView) view_pop_vipcenter.findViewById(R.id.task_date);
-        TextView huoyuedu_date = (TextView) view_pop_vipcenter.findViewById(R.id.huoyuedu_date);
-        ImageView img_close_pop = (ImageView) view_pop_vipcenter.findViewById(R.id.delete_pop);
+        TextView text_level = view_pop_vipcenter.findViewById(R.id.text_level);
+        TextView vip_level = view_pop_vipcenter.findViewById(R.id.vip_level);
+        TextView text_need = view_pop_vipcenter.findViewById(R.id.exchange_need);
+        TextView text_finish_rewards = view_pop_vipcenter.findViewById(R.id.finish_task_rewards);
+        TextView text_exchange_rewrds = view_pop_vipcenter.findViewById(R.id.exchange_rewards);
+        TextView task_date = view_pop_vipcenter.findViewById(R.id.task_date);
+        TextView huoyuedu_date = view_pop_vipcenter.findViewById(R.id.huoyuedu_date);
+        ImageView img_close_pop = view_pop_vipcenter.findViewById(R.id.delete_pop);
         // Reads from the parsed bean rather than the shared list. Both hold the same items after a
         // successful load.
         text_level.setText(exchangeVipListBean.getData().get(position).getName());
@@ -286,7 +286,7 @@ public class VipCenterActivity extends BaseActivity {
      * Loads the level list. The spinner and loading dialog are cleared before parsing, so they go
      * away even when the JSON fails to parse. A network error closes the screen.
      */
-    private void exchangeVip() {
+    private void getExchangeVipList() {
         subscriptions.add(HttpNetUtil.getExchangeVipList()
                 .doOnSubscribe(() -> {
                 })
