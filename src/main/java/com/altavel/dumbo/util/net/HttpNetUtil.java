@@ -497,7 +497,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 设备校验
+     * 设备校验
      */
     public static Observable<String> isDevice() {
         return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.IS_DEVICE)
@@ -505,7 +505,7 @@ public class HttpNetUtil {
     }
 
     /**
-     *@Extra  协议和使用声明
+     * 协议和使用声明
      * */
 
     public static Observable<String> isAgreeArgument(int agreement){
@@ -514,7 +514,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 兑换合伙人 Vip列表
+     * 兑换合伙人 Vip列表
      */
     public static Observable<String> getExchangeVipList() {
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.EXCHANGE_VIP_LIST)
@@ -522,7 +522,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 推广奖励列表
+     * 推广奖励列表
      */
     public static Observable<String> rewardsList() {
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.SPREAD_REWARDS_LIST)
@@ -530,7 +530,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 等级规则说明
+     * 等级规则说明
      */
     public static Observable<String> getLevelRule() {
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.LEVEL_RULE_LIST)
@@ -538,7 +538,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 客服列表
+     * 客服列表
      */
     public static Observable<String> getCustomeList(){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CUSTOME_SERVICE_LIST)
@@ -547,7 +547,7 @@ public class HttpNetUtil {
 
 
     /**
-     * @Extra 交易明细列表
+     * 交易明细列表
      */
     public static Observable<String> getDealDetailList(int limit,
                                                        int page,
@@ -559,7 +559,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 检查用户邀请码
+     * 检查用户邀请码
      */
     public static Observable<String> checkInviteCode(String inviteCode) {
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CHECK_INVITE_CODE+"?inviteCode="+inviteCode)
@@ -567,7 +567,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 提现银行列表
+     * 提现银行列表
      */
     public static Observable<String> getBankList(){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_BANK_LIST)
@@ -575,7 +575,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 获取推广奖励明细列表
+     * 获取推广奖励明细列表
      */
     public static Observable<String> getRewardsDetails(int limit,
                                                        int page,
@@ -588,7 +588,7 @@ public class HttpNetUtil {
 
 
     /**
-     * @Extra 获取用户信息
+     * 获取用户信息
      */
     public static Observable<String> getUserInfoFromUserId(String userId){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_USER_INFO_USERID +
@@ -597,7 +597,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 添加关注用户
+     * 添加关注用户
      */
     public static Observable<String> addUserFocus(String followUserId){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.ADD_FOCUS_USER +
@@ -606,7 +606,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 取消关注
+     * 取消关注
      */
     public static Observable<String> cancelFocus(String followUserId){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.CANCEL_FOCUS +
@@ -615,7 +615,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 粉丝列表
+     * 粉丝列表
      */
     public static Observable<String> getFansList(int limit,
                                                  int page,
@@ -628,7 +628,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 查询用户信息
+     * 查询用户信息
      */
     public static Observable<String> getsearchList(int limit,
                                                    int page,
@@ -641,7 +641,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 关注用户列表
+     * 关注用户列表
      */
     public static Observable<String> getFocusUserList(int limit,
                                                       int page,
@@ -654,7 +654,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 删除视频
+     * 删除视频
      */
     public static Observable<String> deleteVideo(String id) {
         return CommonNetUtils.deleteOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.DELETE_VIDEO + "?id=" + id)
@@ -662,7 +662,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 获取播放量接口
+     * 获取播放量接口
      */
     public static Observable<String> getPlayNums(long id) {
         return CommonNetUtils.postOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.PLAY_NUMS + "?id=" + id)
@@ -670,7 +670,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 作品列表
+     * 作品列表
      */
     public static Observable<String> getWorksList(int limit,
                                                   int page,
@@ -683,7 +683,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 喜欢的作品列表
+     * 喜欢的作品列表
      */
     public static Observable<String> getWorksMyLike(int limit,
                                                     int page,
@@ -696,7 +696,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 修改个人签名
+     * 修改个人签名
      */
     public static Observable<String> changeSign(String sign){
         return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_SIGN +
@@ -705,7 +705,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 修改个人昵称
+     * 修改个人昵称
      */
     public static Observable<String> changeNickName(String nickName){
         return CommonNetUtils.putOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.UPDATE_NICK_NAME +
@@ -714,7 +714,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 视频列表接口
+     * 视频列表接口
      */
     public static Observable<String> getVideoList(int limit,
                             int page,
@@ -730,7 +730,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 获取关注视屏列表
+     * 获取关注视屏列表
      */
     public static Observable<String> focusPage(int limit,
                                                int page,
@@ -746,7 +746,7 @@ public class HttpNetUtil {
 
 
     /**
-     * @Extra 提现转觅币列表
+     * 提现转觅币列表
      */
     public static Observable<String> getCashMiBiList(){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_CASH_MIBI_LIST)
@@ -754,7 +754,7 @@ public class HttpNetUtil {
     }
 
     /**
-     * @Extra 获取分享信息
+     * 获取分享信息
      */
     public static Observable<String> getShareInfo(){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_SHARE_INFO)
@@ -773,7 +773,7 @@ public class HttpNetUtil {
 
 
     /**
-     * @Extra 邀请收益总额
+     * 邀请收益总额
      */
     public static Observable<String> inviteShouyi(){
         return CommonNetUtils.getOkGoRequest("https://api.videoapp.example/video-api/" + MiLeVideoApi.GET_INVITE_REWARDS)
